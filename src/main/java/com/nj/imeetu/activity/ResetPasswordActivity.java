@@ -1,0 +1,122 @@
+package com.nj.imeetu.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.nj.imeetu.IMeetUApp;
+import com.nj.imeetu.R;
+import com.nj.imeetu.api.ResetPasswordApi;
+import com.nj.imeetu.bean.ResponseBean;
+import com.nj.imeetu.listener.RequestFinishListener;
+import com.nj.imeetu.utils.WidgetUtil;
+
+import java.util.List;
+
+/**
+ * Sets a new password for the email passed in by the forgot-password flow.
+ */
+public class ResetPasswordActivity extends BaseActivity implements
+		RequestFinishListener {
+	private EditText etPassword, etPasswordConfirm;
+	private Button btnOK;
+	private String email;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_reset_password);
+		initView();
+		initListener();
+		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	private void initView() {
+		initTopBar();
+		etPassword = (EditText) findView(R.id.etPassword);
+		etPasswordConfirm = (EditText) findView(R.id.etPasswordConfirm);
+		btnOK = (Button) findView(R.id.btnOK);
+	}
+
+	private void initListener() {
+		btnOK.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Both fields are trimmed before the 6 to 20 length check and before they are
+				// compared.
+				String password = etPassword.getText().toString().trim();
+				String passwordConfirm = etPasswordConfirm.getText().toString()
+						.trim();
+				if (password.length() > 20 || password.length() < 6) {
+					WidgetUtil.showAlertDialog(context,
+							getString(R.string.password_format_error));
+				} else if (!password.equals(passwordConfirm)) {
+					WidgetUtil.showAlertDialog(context,
+							getString(R.string.password_different));
+				} else {
+					// getCurrentFocus can be null when no view holds focus.
+					if(getCurrentFocus()!=null){
+						WidgetUtil.hideSoftInput(context, getCurrentFocus().getWindowToken()) ;
+					}
+					showWaitingDialog(getString(R.string.sending_now));
+					ResetPasswordApi api = new ResetPasswordApi(email, password);
+					api.handler = handler;
+					api.requestFinishListener = ResetPasswordActivity.this;
+					api.sendRequest();
+
+				}
+			}
+		});
+		topBarLeftContainer.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	private void initData() {
+		// The launching intent must carry an "email" extra. It identifies the account being reset.
+		email = getIntent().getExtras().getString("email");
+		tvTopBarTitle.setText(R.string.find_password);
+		topBarLeftContainer.setVisibility(View.VISIBLE);
+		topBarRightContainer.setVisibility(View.INVISIBLE);
+		topBarContainer.setBackgroundResource(R.drawable.top_bar_bg_left);
+	}
+
+	@Override
+	public void onFinish(ResponseBean obj, String methodCode) {
+		dismissWaitingDialog();
+		if (obj.getResponseCode() == 200) {
+			if (obj.isSuccess()) {
+				// On success, the forgot-password screens still in the app's activity list are
+				// closed, then this one too, so the user lands back before that flow.
+				List<Activity> list = IMeetUApp.getInstance().activityList;
+				for (Activity ac : list) {
+					if (ac instanceof ForgetPasswordActivity
+							|| ac instanceof ForgetPasswordVerifyActivity) {
+						ac.finish();
+					}
+				}
+				WidgetUtil.showToast(context, "密码修改成功");
+				finish();
+			} else {
+				// A server-side failure and a non-200 status show the same send_failed message.
+				WidgetUtil.showAlertDialog(this, getString(R.string.send_failed));
+			}
+		} else {
+			WidgetUtil.showAlertDialog(this, getString(R.string.send_failed));
+		}
+
+	}
+
+}

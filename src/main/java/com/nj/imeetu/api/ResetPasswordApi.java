@@ -1,0 +1,55 @@
+package com.nj.imeetu.api;
+
+import com.nj.imeetu.bean.ResponseBean;
+import com.nj.imeetu.security.Algorithm;
+import com.nj.imeetu.utils.JSONUtil;
+import com.nj.imeetu.utils.StringUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 重置密码
+ */
+public class ResetPasswordApi extends BaseApi {
+	private String email;
+	private String newPassword;
+
+	public ResetPasswordApi(String email, String newPassword) {		
+		this.email=email;
+		this.newPassword=newPassword;
+		methodCode = "M04";
+	}
+
+	public void sendRequest() {
+		new Thread() {
+			public void run() {
+				String bsnewPassword = Algorithm.bytes2HexString(Algorithm.md5Encode(newPassword.getBytes()));
+				JSONObject contentobj=JSONUtil.getJson(new String[]{"email","newPwd"}, 
+						new String[]{email,bsnewPassword});
+				JSONObject keyobj=JSONUtil.getJson(new String[]{"key"}, new Object[]{contentobj});
+				
+				JSONObject jsonData = JSONUtil.getJson(new String[] { "m", "p" },
+						new Object[] { methodCode, keyobj });
+
+				String request = jsonData.toString();
+
+				getResponseData(request);
+
+			}
+		}.start();
+	}
+
+	@Override
+	public void doResponse() {
+		ResponseBean responseBean = new ResponseBean();
+		baseParser(responseBean, nc.responseString);
+		if (nc.responseCode == 200) {
+			String mRestult = nc.responseString;
+			if (StringUtil.isNotEmpty(mRestult)) {
+				
+			}
+		}
+		sendResponse(responseBean, methodCode);
+	}
+
+}

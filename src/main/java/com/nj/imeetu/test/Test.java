@@ -1,0 +1,4 @@
+package com.nj.imeetu.test;
+
+public class Test {
+}

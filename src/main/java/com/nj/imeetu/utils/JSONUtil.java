@@ -1,0 +1,33 @@
+package com.nj.imeetu.utils;
+
+import org.json.JSONObject;
+
+/**
+ * JSON工具
+ */
+public class JSONUtil {
+
+	/**
+	 * 将传入的key-value组装成JSON对象,参数不合法或出错时返回空字符串
+	 * 
+	 * @param key
+	 * @param value
+	 * @return
+	 */
+	public static Object getJson(String[] key, Object[] value) {
+		Object result = "";
+		if (key == null || value == null || key.length != value.length) {
+			return result;
+		}
+		try {
+			JSONObject json = new JSONObject();
+			result = json;
+			for (int i = 0; i < key.length; i++) {
+				json.put(key[i], value[i]);
+			}
+		} catch (Exception e) {
+			result = "";
+		}
+		return result;
+	}
+}
