@@ -14,10 +14,11 @@ public class JSONUtil {
 	 * @param value
 	 * @return
 	 */
-	public static Object getJson(String[] key, Object[] value) {
+	@SuppressWarnings("unchecked")
+	public static <T> T getJson(String[] key, Object[] value) {
 		Object result = "";
 		if (key == null || value == null || key.length != value.length) {
-			return result;
+			return (T) result;
 		}
 		try {
 			JSONObject json = new JSONObject();
@@ -28,6 +29,6 @@ public class JSONUtil {
 		} catch (Exception e) {
 			result = "";
 		}
-		return result;
+		return (T) result;
 	}
 }
