@@ -30,7 +30,8 @@ class Accounts {
         final int third;
         String pwd;
         int gender;
-        boolean first;
+        /** Set until the first profile update (finish profile): logins answer isFirst "1" till then. */
+        boolean first = true;
         int heartbeat;
         String head = "";
         final List<String> photos = new ArrayList<>();
@@ -110,6 +111,7 @@ class Accounts {
                         throw new Server.Fail("");
                     }
                 });
+                me.first = false;
                 yield "";
             }
             case 13 -> photo(me, key);
@@ -173,7 +175,6 @@ class Accounts {
             }
         } else if (u == null) {
             u = create(key, third);
-            u.first = true;
             u.profile.put("nickName", String.valueOf(str(key, "nickName")));
         } else if (u.third != third) {
             throw new Server.Fail("EB01");
@@ -181,7 +182,6 @@ class Accounts {
         Map<String, Object> r = session(u);
         r.put("isFirst", u.first ? "1" : "0");
         r.put("nickName", u.p("nickName"));
-        u.first = false;
         return r;
     }
 

@@ -1,5 +1,6 @@
 // Stands in for the backend's events ("parties"): lists, detail, interest and sign-up (M05-M08). The events come
-// from stubs/server/events.json (dates in days from today); their pictures are solid-colour images made at start.
+// from stubs/server/events.json (dates in days from today) and, in tests, from Server.addEvent; their pictures are
+// solid-colour images made as they are added.
 package stubs.server;
 
 import static stubs.server.Server.num;
@@ -37,23 +38,29 @@ class Events {
 
     private final Server s;
     final List<Event> all = new ArrayList<>();
+    private int lastId;
 
     Events(Server s) throws IOException {
         this.s = s;
         for (Event e : Server.GSON.fromJson(Files.readString(Path.of("stubs/server/events.json")), Event[].class)) {
-            e.id = all.size() + 1;
-            e.begin = LocalDate.now().plusDays(e.inDays).atTime(19, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            e.end = e.begin + e.hours * 3600000L;
-            for (String c : e.colours) {
-                String id = s.store(Server.jpeg(Integer.parseInt(c.substring(1), 16), 480, 320));
-                if (e.cover == null) {
-                    e.cover = id;
-                } else {
-                    e.photos.add(id);
-                }
-            }
-            all.add(e);
+            add(e);
         }
+    }
+
+    int add(Event e) {
+        e.id = ++lastId;
+        e.begin = LocalDate.now().plusDays(e.inDays).atTime(19, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        e.end = e.begin + e.hours * 3600000L;
+        for (String c : e.colours) {
+            String id = s.store(Server.jpeg(Integer.parseInt(c.substring(1), 16), 480, 320));
+            if (e.cover == null) {
+                e.cover = id;
+            } else {
+                e.photos.add(id);
+            }
+        }
+        all.add(e);
+        return e.id;
     }
 
     Object handle(int m, Accounts.User me, JsonElement key) {

@@ -90,6 +90,26 @@ public class Server {
         return messages.addSystem(accounts.user(uid), text);
     }
 
+    /** Adds an event (nothing in the app creates one) at 19:00 in inDays days for two hours, with one price and
+     *  one quota for both genders, a cover of the first colour and a picture of each other one; returns its id. */
+    public synchronized int addEvent(String name, String desc, int inDays, double price, int limit, String... colours) {
+        Events.Event e = new Events.Event();
+        e.name = name;
+        e.desc = desc;
+        e.address = e.priceDesc = "";
+        e.inDays = inDays;
+        e.hours = 2;
+        e.malePrice = e.femalePrice = price;
+        e.maleLimit = e.femaleLimit = limit;
+        e.colours = List.of(colours);
+        return events.add(e);
+    }
+
+    /** Removes an event that addEvent added, so that tests leave the seeded ones alone. */
+    public synchronized void removeEvent(int id) {
+        events.all.remove(events.get(id));
+    }
+
     /** The feedback user uid sent (M25), oldest first. */
     public synchronized List<String> feedbackOf(int uid) {
         return messages.feedback.stream().filter(f -> f.uid() == uid).map(Messages.Feedback::content).toList();

@@ -2,13 +2,31 @@ package com.nj.imeetu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 
 import com.nj.imeetu.api.BaseApi;
 import com.nj.imeetu.bean.ResponseBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.Server;
 
@@ -73,5 +91,72 @@ public final class TestServer {
         }
         await(() -> got[0] != null);
         return got[0];
+    }
+
+    /** Takes or picks a picture with photo-dialog button b of activity a, the test playing the host's media scanner
+     *  and the camera, gallery and crop apps (request codes 1, 2, 3): a picture is written where each app was asked
+     *  to put it (a gallery pick is a file of its own) and answered RESULT_OK. */
+    public static void choosePicture(Activity a, View b) {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        b.performClick();
+        ShadowActivity s = shadowOf(a);
+        // Robolectric logs every start in both of its lists, newest last; the picture requests are the newest.
+        for (ShadowActivity.IntentForResult r; (r = s.peekNextStartedActivityForResult()) != null && r.requestCode > 0; ) {
+            s.getNextStartedActivityForResult();
+            s.getNextStartedActivity();
+            boolean pick = Intent.ACTION_GET_CONTENT.equals(r.intent.getAction());
+            File f = pick ? new File(a.getCacheDir(), "picked.jpg")
+                    : new File(((Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            try (OutputStream out = new FileOutputStream(f)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            s.receiveResult(r.intent, Activity.RESULT_OK, pick ? new Intent().setData(Uri.fromFile(f)) : null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Stands in for the host's media provider, which Robolectric lacks: Android has the file Uri an old app hands
+     *  the camera (EXTRA_OUTPUT) scanned into a media Uri; this scan answers the file Uri itself, so it stays as it is. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle b = new Bundle();
+            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return b;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -490,7 +490,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 		String message = etPrivateLetter.getText().toString().trim();
 
 		if (message.length() == 0) {
-			WidgetUtil.showAlertDialog(context, message);
+			WidgetUtil.showAlertDialog(context, "请输入发送的信息");
 		} else {
 
 			// 本地显示

@@ -567,6 +567,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 					
 					Intent intent=new Intent();
 					intent.setClass(this, FinishProfileActivity.class);
+					intent.putExtra("nickName", bean.getNickName());
 					startActivity(intent);
 				}
 				else

@@ -30,8 +30,8 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
     
     
     /**
-     * The adapter receives each page from onFinish; dataList keeps every loaded message so that
-     * list positions can be mapped back to beans.
+     * dataList keeps every loaded message and is the list the adapter shows, so list positions
+     * map back to beans.
      */
     private ListView messageListView;
     private List<MessageSummaryBean> dataList;
@@ -227,7 +227,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
                     List<MessageSummaryBean> tempList = (List<MessageSummaryBean>)responseBean.getObject();
                     if(tempList != null && tempList.size() > 0) {
                         dataList.addAll(tempList);
-                        adapter.setDataList(tempList);
+                        adapter.setDataList(dataList);
                         adapter.notifyDataSetChanged();
                         pageIndex++;
                     }

@@ -28,11 +28,11 @@ public class SystemMessageAdapter extends ArrayAdapter<Object> {
 	}
 
 	/**
-	 * The owner passes each new page, so the page is appended and rows stay in step with the
-	 * owner's whole list. The caller must call notifyDataSetChanged to redraw.
+	 * The owner passes its whole list, which the rows then show as it is, so pages it adds and
+	 * messages it removes show too. The caller must call notifyDataSetChanged to redraw.
 	 */
 	public void setDataList(List<MessageSummaryBean> dataList) {
-		this.dataList.addAll(dataList);
+		this.dataList = dataList;
 	}
 
 	@Override

@@ -88,14 +88,14 @@ public class SelectRangeDialog extends BaseDialog {
 	public void setFromPickerData(List<String> data){
 		fromPicker.setDataList(data);
 		// Re-apply the picker's selected index after the list is replaced, so it scrolls back to
-		// it.
-		fromPicker.listview.setSelection(fromPicker.getSelectedIndex());
+		// it, one below the top as a tap places it.
+		fromPicker.listview.setSelection(fromPicker.getSelectedIndex() - 1);
 		fromPicker.adapter.notifyDataSetChanged();
 	}
 	
 	public void setToPickerData(List<String> data){
 		toPicker.setDataList(data);
-		toPicker.listview.setSelection(toPicker.getSelectedIndex());
+		toPicker.listview.setSelection(toPicker.getSelectedIndex() - 1);
 		toPicker.adapter.notifyDataSetChanged();
 	}
 	
@@ -150,9 +150,9 @@ public class SelectRangeDialog extends BaseDialog {
 			}
 			setFromPickerData(fromDataList);
 			
-			// Here the province at index i is taken to have id i+1. The selection listener below
-			// looks the id up by name instead.
-			cityList = IMeetUDB.getCityListByProvinceId(fromPicker.getSelectedIndex()+1);
+			// The selected index counts the leading blank, so it equals the province id. The
+			// selection listener below looks the id up by name instead.
+			cityList = IMeetUDB.getCityListByProvinceId(fromPicker.getSelectedIndex());
 			toDataList = new ArrayList<String>(); 
 			for(CityBean bean:cityList){
 				toDataList.add(bean.getCityName());

@@ -48,7 +48,7 @@ public class DataPicker {
 			this.dataList.add(0, "");
 			for (int i = 0; i < dataList.size(); i++) {
 				if (StringUtils.equals(StringUtils.trim(dataList.get(i)), StringUtils.trim(selectedValue))) {
-					selectedIndex = i - 1;
+					selectedIndex = i;
 					break;
 				}
 			}

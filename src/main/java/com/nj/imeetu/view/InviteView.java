@@ -303,6 +303,7 @@ public class InviteView implements RequestFinishListener{
         }
         
         if (price > 0 && invitationBean.getPayType() == 0) {
+            currentListItemIndex = index;
             gotoPayScreen();
         } else {
             changeInvitation(index, 1);

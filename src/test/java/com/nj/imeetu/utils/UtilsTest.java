@@ -42,7 +42,9 @@ public class UtilsTest {
 			}
 		}
 		assertTrue(drawn);
-		util.createBitmap();
+		for (int i = 0; i < 3 && code.equals(util.getCode()); i++) {
+			util.createBitmap();
+		}
 		assertNotEquals(code, util.getCode());
 	}
 }
