@@ -1,5 +1,9 @@
 package com.nj.imeetu;
 
+import static com.nj.imeetu.TestServer.next;
+import static com.nj.imeetu.TestServer.range;
+import static com.nj.imeetu.TestServer.row;
+import static com.nj.imeetu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,12 +36,10 @@ import com.nj.imeetu.activity.UserAgreementActivity;
 import com.nj.imeetu.api.GetProfileDetailApi;
 import com.nj.imeetu.api.GetProfileSummaryApi;
 import com.nj.imeetu.api.LoginApi;
-import com.nj.imeetu.api.RegisterApi;
 import com.nj.imeetu.api.UpdateProfileApi;
 import com.nj.imeetu.bean.ProfileDetailBean;
 import com.nj.imeetu.bean.ProfileSummaryBean;
 import com.nj.imeetu.bean.ProvinceBean;
-import com.nj.imeetu.bean.RegisterResultBean;
 import com.nj.imeetu.db.IMeetUDB;
 import com.nj.imeetu.dialog.AlertDialog;
 import com.nj.imeetu.utils.VerifyCodeUtil;
@@ -63,13 +64,6 @@ public class AccountJobsTest {
 		TestServer.start();
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		TestServer.await(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
-	}
-
 	private static void click(View v) {
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -81,10 +75,6 @@ public class AccountJobsTest {
 
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the app's one-button alert, presses its button and returns its message. */
@@ -103,10 +93,7 @@ public class AccountJobsTest {
 	/** A new e-mail account made through the API (signed in); finished: its profile too, so no login is its first. */
 	private static String account(boolean finished) {
 		String email = "acc" + System.nanoTime() + "@example.com";
-		RegisterResultBean r = (RegisterResultBean) TestServer.send(new RegisterApi(RuntimeEnvironment.getApplication(),
-				email, "secret1", 1, null)).getObject();
-		IMeetUApp.getInstance().uuid = r.getUuid();
-		IMeetUApp.getInstance().uid = r.getUid();
+		TestServer.register(email, 1);
 		if (finished) {
 			assertTrue(TestServer.send(new UpdateProfileApi(new String[] {"nickName"}, new String[] {"Ann"})).isSuccess());
 		}
@@ -138,7 +125,7 @@ public class AccountJobsTest {
 		click(f, field);
 		SelectProfileActivity s = next(f, SelectProfileActivity.class);
 		ListView lv = s.findViewById(R.id.listview);
-		lv.getAdapter().getView(row, null, lv).findViewById(R.id.ivItemBG).performClick();
+		row(lv, row).findViewById(R.id.ivItemBG).performClick();
 		click(s, R.id.btnDone);
 		assertTrue(s.isFinishing());
 	}
@@ -161,11 +148,7 @@ public class AccountJobsTest {
 		pick(f, R.id.tvEducation, 3);
 		pick(f, R.id.tvIncome, 2);
 		click(f, R.id.tvResidence);
-		d = ShadowDialog.getLatestDialog();
-		ViewGroup pickers = d.findViewById(R.id.llDataPickerContainer);
-		((ListView) pickers.getChildAt(0).findViewById(R.id.listview)).performItemClick(null, 5, 0);
-		((ListView) pickers.getChildAt(pickers.getChildCount() - 1).findViewById(R.id.listview)).performItemClick(null, 2, 0);
-		d.findViewById(R.id.btnConfirm).performClick();
+		range(5, 2);
 		click(f, R.id.btnFinishProfile);
 		next(f, MainActivity.class);
 		assertTrue(r.isFinishing());

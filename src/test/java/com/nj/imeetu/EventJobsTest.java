@@ -1,5 +1,11 @@
 package com.nj.imeetu;
 
+import static com.nj.imeetu.TestServer.as;
+import static com.nj.imeetu.TestServer.dialogText;
+import static com.nj.imeetu.TestServer.next;
+import static com.nj.imeetu.TestServer.register;
+import static com.nj.imeetu.TestServer.rows;
+import static com.nj.imeetu.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -17,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.nj.imeetu.activity.ActivitiesDetailActivity;
 import com.nj.imeetu.activity.ActivitiesDetailInvitationActivity;
 import com.nj.imeetu.activity.ActivitiesListActivity;
@@ -36,7 +40,6 @@ import com.nj.imeetu.api.BaseApi;
 import com.nj.imeetu.api.EnrollActivitiesApi;
 import com.nj.imeetu.api.GetActivitiesDetailApi;
 import com.nj.imeetu.api.GetUserListApi;
-import com.nj.imeetu.api.RegisterApi;
 import com.nj.imeetu.api.SetInterestApi;
 import com.nj.imeetu.api.UpdateProfileApi;
 import com.nj.imeetu.bean.ActivitiesDetailBean;
@@ -81,9 +84,7 @@ public class EventJobsTest {
 
 	/** Registers a user through the app's API, saves the given profile pairs and makes the user the one signed in. */
 	private static RegisterResultBean user(int gender, String... profile) {
-		RegisterResultBean r = (RegisterResultBean) TestServer.send(new RegisterApi(RuntimeEnvironment.getApplication(),
-				"e" + System.nanoTime() + "@example.com", "secret1", gender, null)).getObject();
-		as(r);
+		RegisterResultBean r = register("e" + System.nanoTime() + "@example.com", gender);
 		String[] k = new String[profile.length / 2], v = new String[k.length];
 		for (int i = 0; i < k.length; i++) {
 			k[i] = profile[2 * i];
@@ -91,12 +92,6 @@ public class EventJobsTest {
 		}
 		assertTrue(ok(new UpdateProfileApi(k, v)));
 		return r;
-	}
-
-	private static void as(RegisterResultBean r) {
-		IMeetUApp.getInstance().uuid = r.getUuid();
-		IMeetUApp.getInstance().uid = r.getUid();
-		IMeetUApp.getInstance().gender = r.getGender();
 	}
 
 	private static boolean ok(BaseApi api) {
@@ -136,30 +131,14 @@ public class EventJobsTest {
 		return m;
 	}
 
-	/** Builds the screen that from started last, checking its class. */
-	private static <T extends Activity> T open(Activity from, Class<T> c) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
 	/** Waits for the reply that closes the waiting dialog. */
 	private static void replied() {
 		TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
-	private static int rows(ListView l) {
-		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
 	/** The view of data row i. */
 	private static View row(ListView l, int i) {
-		return l.getAdapter().getView(i + l.getHeaderViewsCount(), null, l);
+		return TestServer.row(l, i + l.getHeaderViewsCount());
 	}
 
 	private static int find(ListView l, int id, String text) {
@@ -173,7 +152,7 @@ public class EventJobsTest {
 
 	private static void tap(ListView l, int i) {
 		int p = i + l.getHeaderViewsCount();
-		l.performItemClick(l.getAdapter().getView(p, null, l), p, p);
+		l.performItemClick(row(l, i), p, p);
 	}
 
 	/** A finger dragging the list down from its top and letting go. */
@@ -206,14 +185,14 @@ public class EventJobsTest {
 		ListView l = events(m, 1);
 		TestServer.await(() -> find(l, R.id.tvActivitiesName, name) >= 0);
 		tap(l, find(l, R.id.tvActivitiesName, name));
-		ActivitiesDetailActivity d = open(m, ActivitiesDetailActivity.class);
+		ActivitiesDetailActivity d = next(m, ActivitiesDetailActivity.class);
 		replied();
 		return d;
 	}
 
 	private static WantToParticipateActivity want(ActivitiesDetailActivity d) {
 		d.findViewById(R.id.btnWantToParticipate).performClick();
-		return open(d, WantToParticipateActivity.class);
+		return next(d, WantToParticipateActivity.class);
 	}
 
 	@Test
@@ -230,7 +209,7 @@ public class EventJobsTest {
 		assertEquals(30, rows(history));
 		assertEquals("紫金山观星", text(row(history, 0), R.id.tvActivitiesName));
 		tap(history, 0);
-		ActivitiesDetailActivity past = open(m, ActivitiesDetailActivity.class);
+		ActivitiesDetailActivity past = next(m, ActivitiesDetailActivity.class);
 		assertEquals(View.INVISIBLE, past.findViewById(R.id.llBottomContainer).getVisibility());
 		View more = latest.findViewById(R.id.btnGetMoreData);
 		assertEquals(View.VISIBLE, more.getVisibility());
@@ -258,13 +237,13 @@ public class EventJobsTest {
 		assertEquals("9", text(d, R.id.tvRemainMale));
 
 		d.findViewById(R.id.ivActivitiesImage).performClick();
-		ViewActivitiesImageActivity images = open(d, ViewActivitiesImageActivity.class);
+		ViewActivitiesImageActivity images = next(d, ViewActivitiesImageActivity.class);
 		ViewPager pager = images.findViewById(R.id.viewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		TestServer.await(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
 		for (int container : new int[] {R.id.llInterestedPhotoContainer, R.id.llParticipatedPhotoContainer}) {
 			child(d, container, 0).performClick();
-			ListView l = open(d, UserListActivity.class).findViewById(R.id.listview);
+			ListView l = next(d, UserListActivity.class).findViewById(R.id.listview);
 			TestServer.await(() -> rows(l) > 0);
 			assertEquals(fan, text(row(l, 0), R.id.tvNickname));
 		}
@@ -303,7 +282,7 @@ public class EventJobsTest {
 			assertTrue(button.isShown());
 			button.performClick();
 			replied();
-			assertEquals("报名成功", text(open(w, ParticipateSuccessfullyActivity.class), R.id.tvTopBarTitle));
+			assertEquals("报名成功", text(next(w, ParticipateSuccessfullyActivity.class), R.id.tvTopBarTitle));
 			assertTrue(detailOf(id).isParticipated());
 		}
 	}
@@ -314,20 +293,20 @@ public class EventJobsTest {
 		user(1, CONTACTS);
 		WantToParticipateActivity w = want(detail(main(), "立即付费"));
 		w.findViewById(R.id.btnPayImmediately).performClick();
-		ConfirmOrderActivity c = open(w, ConfirmOrderActivity.class);
+		ConfirmOrderActivity c = next(w, ConfirmOrderActivity.class);
 		assertEquals("应付金额：30.0元", text(c, R.id.tvFinalPrice));
 		c.findViewById(R.id.btnConfirmOrder).performClick();
-		assertEquals("支付未完成，订单没有提交", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message), R.id.dialog_message));
+		assertEquals("支付未完成，订单没有提交", dialogText(R.id.dialog_message));
 		assertNull(shadowOf(c).getNextStartedActivity());
 		assertFalse(detailOf(id).isParticipated());
-		PayTask.setPaidForTests(true);
+		TestServer.setAlipayPaid(true);
 		try {
 			c.findViewById(R.id.btnConfirmOrder).performClick();
 			replied();
-			open(c, ParticipateSuccessfullyActivity.class);
+			next(c, ParticipateSuccessfullyActivity.class);
 			assertTrue(detailOf(id).isParticipated());
 		} finally {
-			PayTask.setPaidForTests(false);
+			TestServer.setAlipayPaid(false);
 		}
 	}
 
@@ -350,15 +329,15 @@ public class EventJobsTest {
 		assertEquals("你的真诚值未满30分或者联系信息为空，不能参加活动哦；赶紧完善资料，以表真诚吧!", text(dialog, R.id.dialog_message));
 		dialog.findViewById(R.id.right_button).performClick();
 		assertTrue(d.isFinishing());
-		open(d, MyProfileActivity.class);
+		next(d, MyProfileActivity.class);
 		assertTrue(child(m, R.id.viewContainer, 3).isShown());
 
 		assertTrue(ok(new UpdateProfileApi(new String[] {"realName", "mobile", "age"}, new String[] {"王红", "1380000", "25"})));
 		m = main();
 		WantToParticipateActivity w = want(detail(m, "最后一席"));
-		as(other);
+		as(other.getUid());
 		assertTrue(enroll(last));
-		as(me);
+		as(me.getUid());
 		w.findViewById(R.id.btnConfirmParticipate).performClick();
 		replied();
 		assertEquals("参加活动失败", ShadowToast.getTextOfLatestToast());
@@ -378,14 +357,14 @@ public class EventJobsTest {
 		assertEquals(View.VISIBLE, more.getVisibility());
 
 		user(1, "nickName", "新来的她");
-		as(me);
+		as(me.getUid());
 		pull(l);
 		TestServer.await(() -> "新来的她".equals(text(row(l, 0), R.id.tvNickname)));
 		assertEquals(30, rows(l));
 		more.performClick();
 		TestServer.await(() -> rows(l) > 30);
 		tap(l, 0);
-		assertEquals("新来的她", text(open(m, ViewOthersProfileActivity.class), R.id.tvTopBarTitle));
+		assertEquals("新来的她", text(next(m, ViewOthersProfileActivity.class), R.id.tvTopBarTitle));
 	}
 
 	@Test
@@ -400,7 +379,7 @@ public class EventJobsTest {
 		user(0);
 		MainActivity m = main();
 		tap(fate(m), 0);
-		ViewOthersProfileActivity p = open(m, ViewOthersProfileActivity.class);
+		ViewOthersProfileActivity p = next(m, ViewOthersProfileActivity.class);
 		ViewGroup photos = p.findViewById(R.id.photoContainer);
 		TestServer.await(() -> photos.getChildCount() == 2 && "有趣的人".equals(text(p, R.id.tvMateIdeal))
 				&& ((ViewGroup) p.findViewById(R.id.participatedActivitiesContainer)).getChildCount() == 2
@@ -412,9 +391,9 @@ public class EventJobsTest {
 		assertEquals("25-30", text(child(p, R.id.herFavoriteContainer, 3), R.id.tvValue));
 
 		photos.getChildAt(1).performClick();
-		assertEquals(2, ((ViewPager) open(p, ViewOtherPhotoActivity.class).findViewById(R.id.viewPager)).getAdapter().getCount());
+		assertEquals(2, ((ViewPager) next(p, ViewOtherPhotoActivity.class).findViewById(R.id.viewPager)).getAdapter().getCount());
 		p.findViewById(R.id.ivHead).performClick();
-		assertEquals(head, open(p, ViewUserHeaderActivity.class).getIntent().getStringExtra("photoId"));
+		assertEquals(head, next(p, ViewUserHeaderActivity.class).getIntent().getStringExtra("photoId"));
 
 		p.findViewById(R.id.herActivitiesTopContainer).performClick();
 		View like = child(p, R.id.interestedActivitiesContainer, 1), join = child(p, R.id.participatedActivitiesContainer, 1);
@@ -422,9 +401,9 @@ public class EventJobsTest {
 		assertEquals("她喜欢的派对", text(like, R.id.tvActivitiesName));
 		assertEquals("她参加的派对", text(join, R.id.tvActivitiesName));
 		like.performClick();
-		open(p, ActivitiesDetailInvitationActivity.class);
+		next(p, ActivitiesDetailInvitationActivity.class);
 		join.performClick();
-		assertEquals("她参加的派对", text(open(p, ActivitiesDetailActivity.class), R.id.tvTopBarTitle));
+		assertEquals("她参加的派对", text(next(p, ActivitiesDetailActivity.class), R.id.tvTopBarTitle));
 	}
 
 	@Test
@@ -433,7 +412,7 @@ public class EventJobsTest {
 		RegisterResultBean me = user(0, "nickName", "小明");
 		MainActivity m = main();
 		tap(fate(m), 0);
-		ViewOthersProfileActivity p = open(m, ViewOthersProfileActivity.class);
+		ViewOthersProfileActivity p = next(m, ViewOthersProfileActivity.class);
 		TestServer.await(() -> "关注她".equals(text(p, R.id.tvAttentionShe)));
 		p.findViewById(R.id.llAttentionContainer).performClick();
 		replied();
@@ -441,15 +420,15 @@ public class EventJobsTest {
 		assertEquals("取消关注", text(p, R.id.tvAttentionShe));
 
 		for (RegisterResultBean who : new RegisterResultBean[] {me, her}) {
-			as(who);
+			as(who.getUid());
 			MainActivity mine = who == me ? m : main();
 			mine.findViewById(R.id.myContainer).performClick();
 			mine.findViewById(who == me ? R.id.attentionContainer : R.id.myFansContainer).performClick();
-			ListView l = open(mine, UserListActivity.class).findViewById(R.id.listview);
+			ListView l = next(mine, UserListActivity.class).findViewById(R.id.listview);
 			TestServer.await(() -> rows(l) > 0);
 			assertEquals(who == me ? "小丽" : "小明", text(row(l, 0), R.id.tvNickname));
 		}
-		as(me);
+		as(me.getUid());
 		p.findViewById(R.id.llAttentionContainer).performClick();
 		replied();
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
@@ -469,14 +448,14 @@ public class EventJobsTest {
 			boolean like = name.equals("我喜欢的派对");
 			assertEquals(like ? "感兴趣的活动（1）" : "报名的活动（1）", text(m, like ? R.id.tvInterestedActivityValue : R.id.tvParticipatedActivityValue));
 			m.findViewById(like ? R.id.interestedActivityContainer : R.id.participatedActivityContainer).performClick();
-			ActivitiesListActivity a = open(m, ActivitiesListActivity.class);
+			ActivitiesListActivity a = next(m, ActivitiesListActivity.class);
 			ListView l = a.findViewById(R.id.listview);
 			TestServer.await(() -> rows(l) > 0);
 			assertEquals(like ? "感兴趣的活动" : "报名的活动", text(a, R.id.tvTopBarTitle));
 			assertEquals(1, rows(l));
 			assertEquals(name, text(row(l, 0), R.id.tvActivitiesName));
 			tap(l, 0);
-			assertEquals(name, text(open(a, ActivitiesDetailActivity.class), R.id.tvTopBarTitle));
+			assertEquals(name, text(next(a, ActivitiesDetailActivity.class), R.id.tvTopBarTitle));
 		}
 	}
 }

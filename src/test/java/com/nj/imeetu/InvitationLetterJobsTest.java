@@ -1,7 +1,14 @@
 package com.nj.imeetu;
 
 import static com.nj.imeetu.TestServer.await;
+import static com.nj.imeetu.TestServer.dialogText;
+import static com.nj.imeetu.TestServer.next;
+import static com.nj.imeetu.TestServer.register;
+import static com.nj.imeetu.TestServer.row;
+import static com.nj.imeetu.TestServer.rows;
 import static com.nj.imeetu.TestServer.send;
+import static com.nj.imeetu.TestServer.text;
+import static com.nj.imeetu.TestServer.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nj.imeetu.activity.InvitationDetailActivity;
 import com.nj.imeetu.activity.MainActivity;
@@ -24,7 +30,6 @@ import com.nj.imeetu.api.CreateInvitationApi;
 import com.nj.imeetu.api.GetInvitationListApi;
 import com.nj.imeetu.api.GetMessageDetailApi;
 import com.nj.imeetu.api.GetProfileSummaryApi;
-import com.nj.imeetu.api.RegisterApi;
 import com.nj.imeetu.api.SendPrivateLetterApi;
 import com.nj.imeetu.api.SetInterestApi;
 import com.nj.imeetu.api.UpdateProfileApi;
@@ -38,15 +43,12 @@ import com.nj.imeetu.bean.RegisterResultBean;
 import com.nj.imeetu.bean.UserBean;
 import com.nj.imeetu.common.DataMgr;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,17 +56,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationLetterJobsTest {
-	private static final Map<Integer, String> UUIDS = new HashMap<>();
-
 	/** A registered user, signed in as LoginActivity would do it. */
 	private static UserBean user(int gender, String nickname, boolean complete) {
-		RegisterResultBean r = (RegisterResultBean) send(new RegisterApi(RuntimeEnvironment.getApplication(),
-				"u" + System.nanoTime() + "@example.com", "secret1", gender, null)).getObject();
+		RegisterResultBean r = register("u" + System.nanoTime() + "@example.com", gender);
 		UserBean u = new UserBean();
 		u.setId(r.getUid());
 		u.setGender(gender);
 		u.setNickname(nickname);
-		UUIDS.put(r.getUid(), r.getUuid());
 		as(u);
 		send(complete ? new UpdateProfileApi(new String[] {"nickName", "age", "realName", "mobile"},
 				new String[] {nickname, "25", "王" + nickname, "13800000000"})
@@ -73,9 +71,7 @@ public class InvitationLetterJobsTest {
 	}
 
 	private static void as(UserBean u) {
-		IMeetUApp.getInstance().uuid = UUIDS.get(u.getId());
-		IMeetUApp.getInstance().uid = u.getId();
-		IMeetUApp.getInstance().gender = u.getGender();
+		TestServer.as(u.getId());
 		DataMgr.getInstance().myProfileSummaryBean = (ProfileSummaryBean) send(new GetProfileSummaryApi()).getObject();
 	}
 
@@ -111,37 +107,6 @@ public class InvitationLetterJobsTest {
 		return null;
 	}
 
-	private static int rows(ListView l) {
-		return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	/** Row (or header/footer) view at list position pos, made by the list's adapter as the list would. */
-	private static View row(ListView l, int pos) {
-		return l.getAdapter().getView(pos, null, l);
-	}
-
-	private static String dialogText(int id) {
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	private static List<InvitationBean> invitations(int type) {
 		return (List<InvitationBean>) send(new GetInvitationListApi(0, type, "createTime")).getObject();
@@ -154,11 +119,6 @@ public class InvitationLetterJobsTest {
 	@SuppressWarnings("unchecked")
 	private static List<MessageDetailBean> letters(UserBean with) {
 		return (List<MessageDetailBean>) send(new GetMessageDetailApi(String.valueOf(with.getId()))).getObject();
-	}
-
-	private static void toast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
 	}
 
 	@Test
@@ -188,7 +148,6 @@ public class InvitationLetterJobsTest {
 		assertEquals("立即支付", text(want, R.id.btnTapLeft));
 		assertEquals("活动现场支付", text(want, R.id.btnTapRight));
 		want.findViewById(R.id.btnTapRight).performClick();
-		await(() -> shadowOf(want).peekNextStartedActivity() != null);
 		assertEquals("你已成功向小红发出活动邀请", text(next(want), R.id.tvActivitiesName));
 		want.findViewById(R.id.btnTapRight).performClick();
 		toast("你已经邀约她");
@@ -270,7 +229,6 @@ public class InvitationLetterJobsTest {
 		assertEquals("支付未完成，订单没有提交", dialogText(R.id.dialog_message));
 		assertEquals(0, received().get(3).getStatus());
 		pay.findViewById(R.id.btnPayActivitiesSite).performClick();
-		await(() -> shadowOf(pay).peekNextStartedActivity() != null);
 		Activity done = next(pay);
 		assertEquals("你已成功接受乙的邀约", text(done, R.id.tvActivitiesName));
 		done.findViewById(R.id.btnConfirm).performClick();

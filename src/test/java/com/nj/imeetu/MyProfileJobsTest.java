@@ -1,7 +1,15 @@
 package com.nj.imeetu;
 
+import static com.nj.imeetu.TestServer.as;
 import static com.nj.imeetu.TestServer.await;
+import static com.nj.imeetu.TestServer.dialogText;
+import static com.nj.imeetu.TestServer.next;
+import static com.nj.imeetu.TestServer.range;
+import static com.nj.imeetu.TestServer.register;
+import static com.nj.imeetu.TestServer.row;
 import static com.nj.imeetu.TestServer.send;
+import static com.nj.imeetu.TestServer.text;
+import static com.nj.imeetu.TestServer.toast;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
@@ -11,14 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nj.imeetu.activity.MainActivity;
 import com.nj.imeetu.adapter.ReceivedInviteListAdapter;
@@ -28,7 +34,6 @@ import com.nj.imeetu.api.GetActivitiesListApi;
 import com.nj.imeetu.api.GetChoiceMateConditionApi;
 import com.nj.imeetu.api.GetProfileDetailApi;
 import com.nj.imeetu.api.GetProfileSummaryApi;
-import com.nj.imeetu.api.RegisterApi;
 import com.nj.imeetu.api.SendPrivateLetterApi;
 import com.nj.imeetu.api.SetAttentionApi;
 import com.nj.imeetu.api.UpdateProfileApi;
@@ -37,7 +42,6 @@ import com.nj.imeetu.bean.ChoiceMateConditionBean;
 import com.nj.imeetu.bean.CreateInvitationBean;
 import com.nj.imeetu.bean.ProfileDetailBean;
 import com.nj.imeetu.bean.ProfileSummaryBean;
-import com.nj.imeetu.bean.RegisterResultBean;
 import com.nj.imeetu.db.IMeetUDB;
 import com.nj.imeetu.service.HeartBeatService;
 import com.nj.imeetu.utils.ProfileUtil;
@@ -46,9 +50,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.IntFunction;
 
 import javax.imageio.ImageIO;
@@ -66,48 +68,14 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileJobsTest {
-	private static final Map<Integer, String> UUIDS = new HashMap<>();
-
 	private static int login(int gender) {
-		RegisterResultBean r = (RegisterResultBean) send(new RegisterApi(RuntimeEnvironment.getApplication(),
-				"m" + System.nanoTime() + "@example.com", "secret1", gender, null)).getObject();
-		UUIDS.put(r.getUid(), r.getUuid());
-		as(r.getUid());
-		IMeetUApp.getInstance().gender = gender;
-		return r.getUid();
-	}
-
-	private static void as(int uid) {
-		IMeetUApp.getInstance().uuid = UUIDS.get(uid);
-		IMeetUApp.getInstance().uid = uid;
+		return register("m" + System.nanoTime() + "@example.com", gender).getUid();
 	}
 
 	private static MainActivity myTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.myContainer).performClick();
 		return main;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static void toast(String text) {
-		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static File picture(File f) throws IOException {
@@ -126,17 +94,8 @@ public class MyProfileJobsTest {
 
 	private static void tap(ListView list, int... rows) {
 		for (int i : rows) {
-			list.getAdapter().getView(i, null, list).findViewById(R.id.ivItemBG).performClick();
+			row(list, i).findViewById(R.id.ivItemBG).performClick();
 		}
-	}
-
-	/** Taps rows of the open range dialog's pickers, then confirms. */
-	private static void range(int from, int to) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		ViewGroup pickers = d.findViewById(R.id.llDataPickerContainer);
-		((ListView) pickers.getChildAt(0).findViewById(R.id.listview)).performItemClick(null, from, 0);
-		((ListView) pickers.getChildAt(pickers.getChildCount() - 1).findViewById(R.id.listview)).performItemClick(null, to, 0);
-		d.findViewById(R.id.btnConfirm).performClick();
 	}
 
 	/** Picks the option rows in the SelectProfileActivity a opened and waits until it closes. */
@@ -237,7 +196,7 @@ public class MyProfileJobsTest {
 		Activity s = next(p);
 		ListView list = s.findViewById(R.id.listview);
 		s.findViewById(R.id.btnDone).performClick();
-		assertEquals("请至少选择一项", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_message));
+		assertEquals("请至少选择一项", dialogText(R.id.dialog_message));
 		tap(list, 0, 1, 2, 3, 4, 5, 6, 7);
 		s.findViewById(R.id.btnDone).performClick();
 		assertEquals("最多选择7项", ShadowToast.getTextOfLatestToast());

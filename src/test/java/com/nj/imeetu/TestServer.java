@@ -1,8 +1,10 @@
 package com.nj.imeetu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -15,24 +17,36 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nj.imeetu.api.BaseApi;
+import com.nj.imeetu.api.RegisterApi;
+import com.nj.imeetu.bean.RegisterResultBean;
 import com.nj.imeetu.bean.ResponseBean;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.Server;
 
-/** The replacement server (stubs/server) for tests: started once per JVM, plus waiting for the app's replies. */
+/** The replacement server (stubs/server) for tests: started once per JVM, plus waiting for the app's replies and the
+ *  helpers the job tests share. */
 public final class TestServer {
     private static Server server;
+    private static final Map<Integer, RegisterResultBean> USERS = new HashMap<>();
 
     private TestServer() {
     }
@@ -91,6 +105,89 @@ public final class TestServer {
         }
         await(() -> got[0] != null);
         return got[0];
+    }
+
+    /** Registers a new user through the app's API (password secret1) and acts as them. */
+    public static RegisterResultBean register(String email, int gender) {
+        RegisterResultBean r = (RegisterResultBean) send(new RegisterApi(RuntimeEnvironment.getApplication(),
+                email, "secret1", gender, null)).getObject();
+        USERS.put(r.getUid(), r);
+        as(r.getUid());
+        return r;
+    }
+
+    /** Acts as the registered user uid: IMeetUApp's uuid, uid and gender are theirs, as signing in sets them. */
+    public static void as(int uid) {
+        IMeetUApp.getInstance().uuid = USERS.get(uid).getUuid();
+        IMeetUApp.getInstance().uid = uid;
+        IMeetUApp.getInstance().gender = USERS.get(uid).getGender();
+    }
+
+    /** Builds the screen from started last, once it is started, checking its class. */
+    public static <T extends Activity> T next(Activity from, Class<T> cls) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i).setup().get();
+    }
+
+    /** Builds the screen from started last, of whatever class it is. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        try {
+            return next(from, (Class<T>) Class.forName(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String dialogText(int id) {
+        return text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), id);
+    }
+
+    /** Waits for this toast, then forgets it, so the same text again is a new toast. */
+    public static void toast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    /** Data rows of the list, without header and footer. */
+    public static int rows(ListView l) {
+        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    /** Row (or header/footer) view at list position pos, made by the list's adapter as the list would. */
+    public static View row(ListView l, int pos) {
+        return l.getAdapter().getView(pos, null, l);
+    }
+
+    /** Taps rows of the open range dialog's first and last pickers, then confirms. */
+    public static void range(int from, int to) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ViewGroup pickers = d.findViewById(R.id.llDataPickerContainer);
+        ((ListView) pickers.getChildAt(0).findViewById(R.id.listview)).performItemClick(null, from, 0);
+        ((ListView) pickers.getChildAt(pickers.getChildCount() - 1).findViewById(R.id.listview)).performItemClick(null, to, 0);
+        d.findViewById(R.id.btnConfirm).performClick();
+    }
+
+    /** The Alipay stand-in answers unpaid; a test sets it to paid here, and back. */
+    public static void setAlipayPaid(boolean paid) {
+        try {
+            java.lang.reflect.Field f = com.alipay.sdk.app.PayTask.class.getDeclaredField("paid");
+            f.setAccessible(true);
+            f.setBoolean(null, paid);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Takes or picks a picture with photo-dialog button b of activity a, the test playing the host's media scanner
