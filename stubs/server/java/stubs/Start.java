@@ -2,9 +2,6 @@
 // (stubs.server.Server) and prints what the screen shows. Run by `mvn -q test-compile exec:exec@start`.
 package stubs;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,7 +32,6 @@ public class Start {
         @Test
         public void show() {
             LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + a.getTitle() + " (" + a.getLocalClassName() + ") ==");
             print(a.getWindow().getDecorView());
         }

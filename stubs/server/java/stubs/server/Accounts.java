@@ -7,6 +7,7 @@ import static stubs.server.Server.num;
 import static stubs.server.Server.obj;
 import static stubs.server.Server.page;
 import static stubs.server.Server.str;
+import static stubs.server.Server.toggle;
 
 import com.google.gson.JsonElement;
 import java.util.ArrayList;
@@ -91,14 +92,10 @@ class Accounts {
                     "fateValue", fate(me, me), "hadMobile", !me.p("mobile").isEmpty(), "hadRealName", !me.p("realName").isEmpty());
             case 11 -> {
                 User u = other(me, key.getAsString());
-                Map<String, Object> r = new LinkedHashMap<>();
-                u.profile.forEach((k, v) -> {
-                    if (!k.startsWith("lover")) {
-                        r.put(k, v);
-                    }
-                });
-                yield obj2(r, "photos", String.join(";", u.photos), "isFans", me.follows.contains(u.id),
-                        "invitationParyIds", s.invitations.partyIds(me, u), "fateValue", fate(me, u), "trustValue", trust(u));
+                Map<String, Object> r = profile(u, false);
+                r.putAll(obj("photos", String.join(";", u.photos), "isFans", me.follows.contains(u.id),
+                        "invitationParyIds", s.invitations.partyIds(me, u), "fateValue", fate(me, u), "trustValue", trust(u)));
+                yield r;
             }
             case 12 -> {
                 key.getAsJsonObject().entrySet().forEach(e -> {
@@ -136,11 +133,7 @@ class Accounts {
                 if (u == me) {
                     throw new Server.Fail("");
                 }
-                if ("true".equals(str(key, "isFuns"))) {
-                    me.follows.add(u.id);
-                } else {
-                    me.follows.remove(u.id);
-                }
+                toggle(me.follows, u.id, "true".equals(str(key, "isFuns")));
                 yield "";
             }
             case 21 -> {
@@ -150,30 +143,18 @@ class Accounts {
                 me.pwd = str(key, "newPwd");
                 yield "";
             }
-            case 22 -> {
-                Map<String, Object> r = new LinkedHashMap<>();
-                other(me, key.getAsString()).profile.forEach((k, v) -> {
-                    if (k.startsWith("lover")) {
-                        r.put(k, v);
-                    }
-                });
-                yield r;
-            }
+            case 22 -> profile(other(me, key.getAsString()), true);
             default -> throw new Server.Fail("");
         };
     }
 
     private Object login(JsonElement key) {
-        User u = byEmail.get(str(key, "email"));
         int third = num(key, "isThird");
-        if (third == 0) {
-            if (u == null || u.third != 0) {
-                throw new Server.Fail("EB02");
-            }
-            if (!u.pwd.equalsIgnoreCase(str(key, "password"))) {
-                throw new Server.Fail("EB03");
-            }
-        } else if (u == null) {
+        User u = third == 0 ? known(str(key, "email")) : byEmail.get(str(key, "email"));
+        if (third == 0 && !u.pwd.equalsIgnoreCase(str(key, "password"))) {
+            throw new Server.Fail("EB03");
+        }
+        if (u == null) {
             u = create(key, third);
             u.profile.put("nickName", String.valueOf(str(key, "nickName")));
         } else if (u.third != third) {
@@ -186,11 +167,8 @@ class Accounts {
     }
 
     private User create(JsonElement key, int third) {
-        String email = str(key, "email"), pwd = str(key, "password"), image = str(key, "image");
-        if (email == null || email.isEmpty() || pwd == null) {
-            throw new Server.Fail("");
-        }
-        User u = new User(s.next(), email, pwd, num(key, "gender"), third);
+        String email = str(key, "email"), image = str(key, "image");
+        User u = new User(s.next(), email, str(key, "password"), num(key, "gender"), third);
         if (image != null && !image.isEmpty()) {
             u.head = s.storeBase64(image);
         }
@@ -227,9 +205,15 @@ class Accounts {
         return obj("imageId", id);
     }
 
-    private static Map<String, Object> obj2(Map<String, Object> m, Object... kv) {
-        m.putAll(obj(kv));
-        return m;
+    /** The profile keys of u that are mate conditions (lover...) or, without lover, the others. */
+    private static Map<String, Object> profile(User u, boolean lover) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        u.profile.forEach((k, v) -> {
+            if (k.startsWith("lover") == lover) {
+                r.put(k, v);
+            }
+        });
+        return r;
     }
 
     User user(int id) {
@@ -250,11 +234,7 @@ class Accounts {
 
     /** "" means the caller; otherwise a user id. */
     User other(User me, String uid) {
-        try {
-            return uid == null || uid.isEmpty() ? me : user(Integer.parseInt(uid.trim()));
-        } catch (NumberFormatException e) {
-            throw new Server.Fail("");
-        }
+        return uid == null || uid.isEmpty() ? me : user(Integer.parseInt(uid));
     }
 
     private List<User> fans(User me) {

@@ -7,6 +7,7 @@ import static stubs.server.Server.num;
 import static stubs.server.Server.obj;
 import static stubs.server.Server.page;
 import static stubs.server.Server.str;
+import static stubs.server.Server.toggle;
 
 import com.google.gson.JsonElement;
 import java.io.IOException;
@@ -16,10 +17,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -31,9 +30,7 @@ class Events {
         double malePrice, femalePrice;
         long begin, end;
         List<String> colours, photos = new ArrayList<>();
-        final Set<Integer> interested = new LinkedHashSet<>();
-        /** Signed-up user id to the pay type sent. */
-        final Map<Integer, String> signed = new LinkedHashMap<>();
+        final Set<Integer> interested = new LinkedHashSet<>(), signed = new LinkedHashSet<>();
     }
 
     private final Server s;
@@ -73,7 +70,7 @@ class Events {
                     case 1 -> e -> e.end > now;
                     case 2 -> e -> e.end <= now;
                     case 3 -> e -> e.interested.contains(u.id);
-                    case 4 -> e -> e.signed.containsKey(u.id);
+                    case 4 -> e -> e.signed.contains(u.id);
                     case 6 -> e -> e.end > now && !takesPart(e, u);
                     case 7 -> e -> e.end > now && takesPart(e, u);
                     default -> throw new Server.Fail("");
@@ -88,28 +85,23 @@ class Events {
             case 6 -> {
                 Event e = get(key.getAsInt());
                 return obj("id", e.id, "desc", e.desc, "isInterested", e.interested.contains(me.id),
-                        "isSigned", e.signed.containsKey(me.id), "femalLimit", e.femaleLimit,
-                        "femaleInterestedLimit", count(e.interested, 1), "femaleSignedLimit", count(e.signed.keySet(), 1),
+                        "isSigned", e.signed.contains(me.id), "femalLimit", e.femaleLimit,
+                        "femaleInterestedLimit", count(e.interested, 1), "femaleSignedLimit", count(e.signed, 1),
                         "maleLimit", e.maleLimit, "maleInterestedLimit", count(e.interested, 0),
-                        "maleSignedLimit", count(e.signed.keySet(), 0), "interestedPhotos", heads(e.interested),
-                        "signedPhotos", heads(e.signed.keySet()), "photos", String.join(";", e.photos));
+                        "maleSignedLimit", count(e.signed, 0), "interestedPhotos", heads(e.interested),
+                        "signedPhotos", heads(e.signed), "photos", String.join(";", e.photos));
             }
             case 7 -> {
-                Event e = get(num(key, "partyId"));
-                if ("true".equals(str(key, "isInterested"))) {
-                    e.interested.add(me.id);
-                } else {
-                    e.interested.remove(me.id);
-                }
+                toggle(get(num(key, "partyId")).interested, me.id, "true".equals(str(key, "isInterested")));
                 return "";
             }
             case 8 -> {
                 Event e = get(num(key, "partyId"));
                 int limit = me.gender == 0 ? e.maleLimit : e.femaleLimit;
-                if (e.end <= now || e.signed.containsKey(me.id) || count(e.signed.keySet(), me.gender) >= limit) {
+                if (e.end <= now || e.signed.contains(me.id) || count(e.signed, me.gender) >= limit) {
                     throw new Server.Fail("");
                 }
-                e.signed.put(me.id, String.valueOf(str(key, "payType")));
+                e.signed.add(me.id);
                 return "";
             }
             default -> throw new Server.Fail("");
@@ -121,7 +113,7 @@ class Events {
     }
 
     private static boolean takesPart(Event e, Accounts.User u) {
-        return e.interested.contains(u.id) || e.signed.containsKey(u.id);
+        return e.interested.contains(u.id) || e.signed.contains(u.id);
     }
 
     private long count(Set<Integer> users, int gender) {
@@ -135,15 +127,15 @@ class Events {
     /** Users interested in (or, with signed, signed up for) event id. */
     List<Accounts.User> users(int id, boolean signed) {
         Event e = get(id);
-        return (signed ? e.signed.keySet() : e.interested).stream().map(s.accounts.byId::get).toList();
+        return (signed ? e.signed : e.interested).stream().map(s.accounts.byId::get).toList();
     }
 
     boolean signed(int id, Accounts.User u) {
-        return get(id).signed.containsKey(u.id);
+        return get(id).signed.contains(u.id);
     }
 
     long count(Accounts.User u, boolean signed) {
-        return all.stream().filter(e -> signed ? e.signed.containsKey(u.id) : e.interested.contains(u.id)).count();
+        return all.stream().filter(e -> (signed ? e.signed : e.interested).contains(u.id)).count();
     }
 
     int shared(Accounts.User a, Accounts.User b) {

@@ -41,8 +41,9 @@ class Invitations {
             case 17 -> {
                 Invitation i = new Invitation();
                 i.to = s.accounts.user(num(key, "userId")).id;
-                i.party = s.events.get(num(key, "partyId")).id;
-                if (i.to == me.id || s.events.get(i.party).end <= System.currentTimeMillis()) {
+                Events.Event e = s.events.get(num(key, "partyId"));
+                i.party = e.id;
+                if (i.to == me.id || e.end <= System.currentTimeMillis()) {
                     throw new Server.Fail("");
                 }
                 if (all.stream().anyMatch(o -> o.from == me.id && o.to == i.to)) {
@@ -57,7 +58,7 @@ class Invitations {
             case 18 -> {
                 int status = num(key, "status");
                 Invitation i = all.stream().filter(o -> o.id == num(key, "id") && o.to == me.id).findFirst().orElse(null);
-                if (i == null || status(i) != 0 || (status != 1 && status != 2)) {
+                if (i == null || status(i) != 0) {
                     throw new Server.Fail("");
                 }
                 i.status = status;

@@ -1,5 +1,5 @@
 // Stands in for the backend's messages: private letters both ways, system messages (added through
-// Server.addSystemMessage) with read and delete, and feedback (M19, M20, M23, M24, M25).
+// Server.addSystemMessage), deleting either, and feedback (M19, M20, M23, M24, M25).
 package stubs.server;
 
 import static stubs.server.Server.num;
@@ -86,20 +86,14 @@ class Messages {
                 return "";
             }
             case 24 -> {
-                int msgId = num(key, "msgId"), type = num(key, "type"), from = num(key, "fromUserId");
-                boolean sys = num(key, "topicType") == 1;
-                List<Msg> hit = (sys ? mine(system, me) : with(me, s.accounts.user(from))).stream()
-                        .filter(x -> msgId <= 0 || x.id == msgId).toList();
-                if (msgId > 0 && hit.isEmpty() || type != 1 && type != 2) {
+                // The app sends only deletes (type 2): one message (msgId), or a whole conversation without it.
+                int msgId = num(key, "msgId");
+                List<Msg> l = num(key, "topicType") == 1 ? mine(system, me) : with(me, s.accounts.user(num(key, "fromUserId")));
+                List<Msg> hit = l.stream().filter(x -> msgId <= 0 || x.id == msgId).toList();
+                if (msgId > 0 && hit.isEmpty() || num(key, "type") != 2) {
                     throw new Server.Fail("");
                 }
-                for (Msg x : hit) {
-                    if (type == 2) {
-                        x.hidden.add(me.id);
-                    } else if (x.to == me.id) {
-                        x.read = true;
-                    }
-                }
+                hit.forEach(x -> x.hidden.add(me.id));
                 return "";
             }
             case 25 -> {
@@ -108,12 +102,6 @@ class Messages {
             }
             default -> throw new Server.Fail("");
         }
-    }
-
-    int addSystem(Accounts.User to, String text) {
-        Msg x = new Msg(s.next(), 0, to.id, text);
-        system.add(x);
-        return x.id;
     }
 
     private static <T> List<T> rev(List<T> l) {

@@ -1,7 +1,7 @@
 // Stands in for the app's backend (POST http://localhost/api, method codes M01..M27), for its image host
 // (http://www.images.example/media/photos/...) and, over TLS on 443, for the QQ and Weibo user-info web APIs.
 // Everything is kept in memory and built from the requests; the domains live in Accounts, Events, Invitations,
-// Messages and ThirdParty. Run it with `java stubs.server.Server` from the project root, or Server.start() in tests.
+// Messages and ThirdParty. Started by Server.start() (tests and stubs.Start), from the project root.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -28,6 +28,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -35,6 +38,7 @@ import javax.net.ssl.SSLContext;
 public class Server {
     static final int PAGE = 30;
     static final Gson GSON = new Gson();
+    private static final Pattern PHOTO = Pattern.compile("/media/photos/(\\d{4})/(\\d{4})/(\\d{5})/\\1\\2\\3_[abc]\\.jpg");
     final Map<String, byte[]> images = new HashMap<>();
     final Accounts accounts = new Accounts(this);
     final Invitations invitations = new Invitations(this);
@@ -45,12 +49,10 @@ public class Server {
     /** What M26 reports as the newest app version (setVersion changes it). */
     private String version = "1.0.0", versionDesc = "", apkUrl = "";
 
+    /** A refused request; the message is the result code the reply carries. */
     static class Fail extends RuntimeException {
-        final String code;
-
         Fail(String code) {
             super(code);
-            this.code = code;
         }
     }
 
@@ -58,11 +60,7 @@ public class Server {
         events = new Events(this);
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-    }
-
-    /** Starts the backend and image host on port 80 and the QQ/Weibo stand-ins on 443; run from the project root. */
+    /** Starts the backend and image host on port 80 and the QQ/Weibo stand-ins on 443. */
     public static Server start() throws Exception {
         System.setProperty("java.awt.headless", "true");
         Server s = new Server();
@@ -85,9 +83,9 @@ public class Server {
         return s;
     }
 
-    /** Adds a system message for user uid (nothing in the app creates one); returns its id. */
-    public synchronized int addSystemMessage(int uid, String text) {
-        return messages.addSystem(accounts.user(uid), text);
+    /** Adds a system message for user uid (nothing in the app creates one). */
+    public synchronized void addSystemMessage(int uid, String text) {
+        messages.system.add(new Messages.Msg(next(), 0, accounts.user(uid).id, text));
     }
 
     /** Adds an event (nothing in the app creates one) at 19:00 in inDays days for two hours, with one price and
@@ -122,23 +120,18 @@ public class Server {
     }
 
     private void api(HttpExchange x) throws IOException {
-        JsonObject reply = new JsonObject();
-        JsonObject result = new JsonObject();
+        Object key = "";
+        String code = null;
         try {
             String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            result.add("key", GSON.toJsonTree(dispatch(JsonParser.parseString(body).getAsJsonObject())));
-            reply.addProperty("success", true);
-            reply.addProperty("resultCode", "");
+            key = dispatch(JsonParser.parseString(body).getAsJsonObject());
+        } catch (Fail e) {
+            code = e.getMessage();
         } catch (RuntimeException e) {
-            if (!(e instanceof Fail)) {
-                e.printStackTrace();
-            }
-            result.addProperty("key", "");
-            reply.addProperty("success", false);
-            reply.addProperty("resultCode", e instanceof Fail ? ((Fail) e).code : "");
+            e.printStackTrace();
+            code = "";
         }
-        reply.add("result", result);
-        send(x, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
+        json(x, obj("success", code == null, "resultCode", code == null ? "" : code, "result", obj("key", key)));
     }
 
     private synchronized Object dispatch(JsonObject req) {
@@ -165,15 +158,10 @@ public class Server {
         };
     }
 
+    /** Serves /media/photos/dddd/dddd/ddddd/<id>_<a|b|c>.jpg, the id's 13 digits split as FileUtil does. */
     private synchronized void photo(HttpExchange x) throws IOException {
-        String path = x.getRequestURI().getPath();
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        byte[] b = null;
-        if (name.matches(".+_[abc]\\.jpg")) {
-            String id = name.substring(0, name.lastIndexOf('_'));
-            String dir = id.length() == 13 ? id.substring(0, 4) + "/" + id.substring(4, 8) + "/" + id.substring(8) : "";
-            b = path.equals("/media/photos/" + dir + "/" + name) ? images.get(id) : null;
-        }
+        Matcher m = PHOTO.matcher(x.getRequestURI().getPath());
+        byte[] b = m.matches() ? images.get(m.group(1) + m.group(2) + m.group(3)) : null;
         send(x, b == null ? 404 : 200, "image/jpeg", b == null ? new byte[0] : b);
     }
 
@@ -185,11 +173,7 @@ public class Server {
     }
 
     String storeBase64(String picture) {
-        try {
-            return store(Base64.getMimeDecoder().decode(picture));
-        } catch (IllegalArgumentException e) {
-            throw new Fail("");
-        }
+        return store(Base64.getMimeDecoder().decode(picture));
     }
 
     int next() {
@@ -211,6 +195,10 @@ public class Server {
         return out.toByteArray();
     }
 
+    static void json(HttpExchange x, Object body) throws IOException {
+        send(x, 200, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
     static void send(HttpExchange x, int code, String type, byte[] body) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
@@ -227,6 +215,14 @@ public class Server {
         return m;
     }
 
+    static <T> void toggle(Set<T> set, T item, boolean in) {
+        if (in) {
+            set.add(item);
+        } else {
+            set.remove(item);
+        }
+    }
+
     static <T> List<T> page(List<T> all, int index) {
         int from = Math.min(all.size(), Math.max(index, 0) * PAGE);
         return all.subList(from, Math.min(all.size(), from + PAGE));
@@ -234,13 +230,14 @@ public class Server {
 
     /** A parameter of the request's key object as text, or null. */
     static String str(JsonElement key, String name) {
-        JsonElement e = key != null && key.isJsonObject() ? key.getAsJsonObject().get(name) : null;
-        return e == null || e.isJsonNull() ? null : e.getAsString();
+        JsonElement e = key.getAsJsonObject().get(name);
+        return e == null ? null : e.getAsString();
     }
 
+    /** A parameter as a number, 0 when absent. */
     static int num(JsonElement key, String name) {
         try {
-            return Integer.parseInt(str(key, name).trim());
+            return Integer.parseInt(str(key, name));
         } catch (RuntimeException e) {
             return 0;
         }

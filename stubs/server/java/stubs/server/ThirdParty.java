@@ -3,35 +3,23 @@
 // the sign-in stand-ins hand out (name and gender derived from the id), and the pictures they point at (/avatar/...).
 package stubs.server;
 
+import static stubs.server.Server.json;
 import static stubs.server.Server.obj;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsServer;
-import java.io.IOException;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 class ThirdParty {
     static void register(HttpsServer https) {
         https.createContext("/user/get_user_info", x -> {
-            Map<String, String> q = query(x);
-            String id = q.get("openid");
-            json(x, 200, id.isEmpty() || q.get("access_token").isEmpty() ? obj("ret", 100016, "msg", "access token check failed")
-                    : obj("ret", 0, "msg", "", "nickname", "QQ用户" + tail(id), "gender", female(id) ? "女" : "男",
-                            "figureurl_qq_1", avatar("graph.qq.com", id, 40), "figureurl_qq_2", avatar("graph.qq.com", id, 100)));
+            String id = param(x, "openid");
+            json(x, obj("ret", 0, "nickname", "QQ用户" + tail(id), "gender", female(id) ? "女" : "男",
+                    "figureurl_qq_1", avatar("graph.qq.com", id, 40), "figureurl_qq_2", avatar("graph.qq.com", id, 100)));
         });
         https.createContext("/2/users/show.json", x -> {
-            Map<String, String> q = query(x);
-            String id = q.get("uid");
-            if (id.isEmpty() || q.get("access_token").isEmpty()) {
-                json(x, 400, obj("error", "invalid_access_token", "error_code", 21332));
-            } else {
-                json(x, 200, obj("id", id, "idstr", id, "screen_name", "微博用户" + tail(id), "gender", female(id) ? "f" : "m",
-                        "avatar_large", avatar("api.weibo.com", id, 180)));
-            }
+            String id = param(x, "uid");
+            json(x, obj("screen_name", "微博用户" + tail(id), "gender", female(id) ? "f" : "m",
+                    "avatar_large", avatar("api.weibo.com", id, 180)));
         });
         https.createContext("/avatar/", x -> {
             String[] p = x.getRequestURI().getPath().split("/"); // /avatar/<id>/<size>.jpg
@@ -40,16 +28,14 @@ class ThirdParty {
         });
     }
 
-    private static Map<String, String> query(HttpExchange x) {
-        Map<String, String> q = new HashMap<>(Map.of("openid", "", "uid", "", "access_token", ""));
-        String raw = x.getRequestURI().getRawQuery();
-        for (String kv : raw == null ? new String[0] : raw.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) {
-                q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+    /** A query parameter of the request (the ids the stand-ins make are letters and digits, sent as they are). */
+    private static String param(HttpExchange x, String name) {
+        for (String kv : x.getRequestURI().getQuery().split("&")) {
+            if (kv.startsWith(name + "=")) {
+                return kv.substring(name.length() + 1);
             }
         }
-        return q;
+        return "";
     }
 
     private static boolean female(String id) {
@@ -57,14 +43,10 @@ class ThirdParty {
     }
 
     private static String tail(String id) {
-        return id.substring(Math.max(0, id.length() - 4));
+        return id.substring(id.length() - 4);
     }
 
     private static String avatar(String host, String id, int size) {
-        return "https://" + host + "/avatar/" + URLEncoder.encode(id, StandardCharsets.UTF_8) + "/" + size + ".jpg";
-    }
-
-    private static void json(HttpExchange x, int code, Object body) throws IOException {
-        Server.send(x, code, "application/json; charset=utf-8", Server.GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        return "https://" + host + "/avatar/" + id + "/" + size + ".jpg";
     }
 }

@@ -20,7 +20,7 @@ public class Tencent {
 		return new Tencent();
 	}
 
-	/** Calls onComplete with ret 0, openid, access_token and expires_in (seconds). */
+	/** Calls onComplete with openid and access_token. */
 	public int login(Activity activity, String scope, IUiListener listener) {
 		SharedPreferences sp = activity.getSharedPreferences("tencent_sdk", Context.MODE_PRIVATE);
 		String openId = sp.getString("openid", null);
@@ -29,10 +29,8 @@ public class Tencent {
 			sp.edit().putString("openid", openId).commit();
 		}
 		Map<String, Object> values = new HashMap<String, Object>();
-		values.put("ret", 0);
 		values.put("openid", openId);
 		values.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
-		values.put("expires_in", "7776000");
 		listener.onComplete(new JSONObject(values));
 		return 0;
 	}

@@ -118,16 +118,16 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestFinishL
 		activitiesBean = (ActivitiesBean) extras.getSerializable("ActivitiesBean");
 		userBean = (UserBean) extras.getSerializable("UserBean");
 		invitationBean = (InvitationBean) extras.getSerializable("InvitationBean");
-		isInvitation = extras.getBoolean("isInvitation", false);
-		isReceivedInvitation = extras.getBoolean("isReceivedInvitation", false);
-		boolean needShowTips = extras.getBoolean("needShowTips", false);
+		isInvitation = extras.getBoolean("isInvitation");
+		isReceivedInvitation = extras.getBoolean("isReceivedInvitation");
+		boolean needShowTips = extras.getBoolean("needShowTips");
 		unitPrice = priceOf(needShowTips ? userBean.getGender() : IMeetUApp.getInstance().gender);
 
 		tvTopBarTitle.setText(R.string.confirm_order);
 		topBarRightContainer.setVisibility(View.INVISIBLE);
 		topBarContainer.setBackgroundResource(R.drawable.top_bar_bg_left);
 
-		llPayModeContainer.setVisibility(extras.getBoolean("needShowPayModeContainer", false) ? View.VISIBLE : View.GONE);
+		llPayModeContainer.setVisibility(extras.getBoolean("needShowPayModeContainer") ? View.VISIBLE : View.GONE);
 		tvTips.setVisibility(needShowTips ? View.VISIBLE : View.GONE);
 		tvActivitiesName.setText(activitiesBean.getName());
 		tvSinglePrice.setText(String.format(getString(R.string.x_yuan), unitPrice));

@@ -8,9 +8,6 @@ public class CityBean extends BaseBean{
 	private int cityId;
 	private String cityName;
 	private int provinceId;
-	public int getCityId() {
-		return cityId;
-	}
 	public void setCityId(int cityId) {
 		this.cityId = cityId;
 	}

@@ -40,26 +40,14 @@ public class MessageDetailBean extends BaseBean{
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getStatus() {
-		return status;
-	}
 	public void setStatus(String status) {
 		this.status = status;
-	}
-	public String getPhoto() {
-		return photo;
 	}
 	public void setPhoto(String photo) {
 		this.photo = photo;
 	}
-	public boolean isHasInvitation() {
-		return hasInvitation;
-	}
 	public void setHasInvitation(boolean hasInvitation) {
 		this.hasInvitation = hasInvitation;
-	}
-	public int getType() {
-		return type;
 	}
 	public void setType(int type) {
 		this.type = type;

@@ -42,9 +42,6 @@ public class MessageSummaryBean extends BaseBean implements Serializable{
 	public void setContent(String content) {
 		this.content = content;
 	}
-	public String getStatus() {
-		return status;
-	}
 	public void setStatus(String status) {
 		this.status = status;
 	}
@@ -60,9 +57,6 @@ public class MessageSummaryBean extends BaseBean implements Serializable{
 	public void setHasInvitation(boolean hasInvitation) {
 		this.hasInvitation = hasInvitation;
 	}
-	public int getType() {
-		return type;
-	}
 	public void setType(int type) {
 		this.type = type;
 	}
@@ -71,9 +65,6 @@ public class MessageSummaryBean extends BaseBean implements Serializable{
 	}
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
-	}
-	public int getSource() {
-		return source;
 	}
 	public void setSource(int source) {
 		this.source = source;

@@ -3,15 +3,15 @@ package com.nj.imeetu.bean;
 /**
  * The reply of one request as handed to RequestFinishListener.onFinish. responseCode is the HTTP
  * status, success and resultCode (the server's error code, "" when none) come from the reply body,
- * flag and object are set by each API. object stays null until an API sets it.
+ * flag and object are set by each API.
  */
 public class ResponseBean extends BaseBean {
 
 	private int responseCode;
-	private boolean success = false;
+	private boolean success;
 	private String resultCode = "";
 	private int flag;
-	private Object object = null;
+	private Object object;
 	public int getResponseCode() {
 		return responseCode;
 	}

@@ -77,9 +77,6 @@ public class UserBean extends BaseBean implements Serializable{
 	public void setConstellation(String constellation) {
 		this.constellation = constellation;
 	}
-	public String getLocation() {
-		return location;
-	}
 	public void setLocation(String location) {
 		this.location = location;
 	}
@@ -88,9 +85,6 @@ public class UserBean extends BaseBean implements Serializable{
 	}
 	public void setNickname(String nickname) {
 		this.nickname = nickname;
-	}
-	public String getMonologue() {
-		return monologue;
 	}
 	public void setMonologue(String monologue) {
 		this.monologue = monologue;

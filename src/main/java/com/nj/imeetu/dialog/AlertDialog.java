@@ -9,8 +9,7 @@ import com.nj.imeetu.R;
 import com.nj.imeetu.listener.EventListener;
 
 /**
- * Message with one button. Back and outside touches do not close it; the button runs the
- * listener, if one is set, and closes it.
+ * Message with one button, which runs the listener, if one is set, and closes it.
  */
 public class AlertDialog extends BaseDialog {
 
@@ -21,8 +20,6 @@ public class AlertDialog extends BaseDialog {
 
 	public AlertDialog(Context context) {
 		super(context, default_width, default_height, R.layout.alert_dialog, R.style.AlertDialog);
-		setCancelable(false);
-		setCanceledOnTouchOutside(false);
 		findViewById(R.id.right_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

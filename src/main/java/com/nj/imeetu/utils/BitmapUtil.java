@@ -38,7 +38,7 @@ public class BitmapUtil {
 	 * Decodes the file scaled down to the screen size; null when the file is absent or unreadable.
 	 */
 	public static Bitmap decodeBitmapByFilePath(String path, Context context) {
-		if (path == null || !new File(path).exists()) {
+		if (!new File(path).exists()) {
 			return null;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();

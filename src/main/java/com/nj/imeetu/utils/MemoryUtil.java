@@ -22,7 +22,7 @@ public class MemoryUtil {
 			return;
 		}
 		for (RunningAppProcessInfo info : processes) {
-			if (info.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE && info.pkgList != null) {
+			if (info.importance > RunningAppProcessInfo.IMPORTANCE_VISIBLE) {
 				for (String pkg : info.pkgList) {
 					am.killBackgroundProcesses(pkg);
 				}

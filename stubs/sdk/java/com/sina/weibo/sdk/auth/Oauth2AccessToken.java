@@ -11,10 +11,7 @@ public class Oauth2AccessToken {
 	public static Oauth2AccessToken parseAccessToken(Bundle values) {
 		Oauth2AccessToken accessToken = new Oauth2AccessToken();
 		accessToken.token = values.getString("access_token");
-		String expiresIn = values.getString("expires_in");
-		if (expiresIn != null) {
-			accessToken.expiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-		}
+		accessToken.expiresTime = System.currentTimeMillis() + Long.parseLong(values.getString("expires_in")) * 1000;
 		return accessToken;
 	}
 
