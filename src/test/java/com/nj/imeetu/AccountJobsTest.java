@@ -182,12 +182,12 @@ public class AccountJobsTest {
 		assertEquals(r.getString(R.string.please_select_your_gender), alert());
 		click(r, R.id.btnMale);
 		Object[][] cases = {{"", "secret1", R.string.please_input_email}, {"a@b.c", "secret1", R.string.please_input_5_60_chars_email},
-				{"ab.example.com", "secret1", R.string.email_format_error}, {"ab@example.com", "12345", R.string.password_format_error}};
+				{"ab.example.com", "secret1", R.string.email_format_error}, {"ab@example.com", "hb7", "密码为6-20个字符"}};
 		for (Object[] c : cases) {
 			type(r, R.id.etEmail, (String) c[0]);
 			type(r, R.id.etPassword, (String) c[1]);
 			click(r, R.id.btnRegister);
-			assertEquals(r.getString((Integer) c[2]), alert());
+			assertEquals(c[2] instanceof String ? c[2] : r.getString((Integer) c[2]), alert());
 		}
 	}
 
