@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,19 +50,15 @@ import com.nj.imeetu.bean.EnrollActivitiesBean;
 import com.nj.imeetu.bean.RegisterResultBean;
 import com.nj.imeetu.common.DataMgr;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,9 +97,8 @@ public class EventJobsTest {
 	}
 
 	/** Uploads a picture as the head (type 0) or into the album (type 1); returns its id. */
-	private static String picture(int type) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg");
-		ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", f);
+	private static String picture(int type) {
+		File f = TestServer.picture("p.jpg", 16, 16);
 		return ((AddOrDeletePhotoResultBean) TestServer.send(new AddOrDeletePhotoApi(f.getPath(), true, type)).getObject()).getImageId();
 	}
 
@@ -224,7 +221,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void eventDetailShowsPicturesAndUsers() throws Exception {
+	public void eventDetailShowsPicturesAndUsers() {
 		int id = event("读书沙龙", "带一本书来聊聊", 20, 30, 10, "#c0392b", "#e67e22");
 		String fan = "书迷" + System.nanoTime();
 		user(0, "nickName", fan);
@@ -232,6 +229,9 @@ public class EventJobsTest {
 		assertTrue(ok(new SetInterestApi(id, true)) && enroll(id));
 		user(1);
 		ActivitiesDetailActivity d = detail(main(), "读书沙龙");
+		Bitmap cover = TestServer.shown(d.findViewById(R.id.ivActivitiesImage), 480, 320);
+		int c = cover.getPixel(240, 160); // the event's first colour, #c0392b, give or take the JPEG's rounding
+		assertTrue(Math.abs(Color.red(c) - 0xc0) + Math.abs(Color.green(c) - 0x39) + Math.abs(Color.blue(c) - 0x2b) < 12);
 		assertEquals("带一本书来聊聊", text(d, R.id.tvActivitiesDesc));
 		assertEquals("1", text(d, R.id.tvInterestedMale));
 		assertEquals("9", text(d, R.id.tvRemainMale));
@@ -250,7 +250,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void interestAndItsCancellingMoveTheCounts() throws Exception {
+	public void interestAndItsCancellingMoveTheCounts() {
 		int id = event("观影会", "", 21, 0, 5, "#2980b9");
 		user(1);
 		picture(0);
@@ -368,7 +368,7 @@ public class EventJobsTest {
 	}
 
 	@Test
-	public void othersProfileShowsDetailsPhotosAndEvents() throws Exception {
+	public void othersProfileShowsDetailsPhotosAndEvents() {
 		int liked = event("她喜欢的派对", "", 26, 0, 5, "#e84393");
 		int joined = event("她参加的派对", "", 27, 0, 5, "#00b894");
 		user(1, "nickName", "小芳", "age", "26", "height", "165", "monologue", "爱读书", "loverAge", "25-30", "loverDesc", "有趣的人");
@@ -394,6 +394,7 @@ public class EventJobsTest {
 		assertEquals(2, ((ViewPager) next(p, ViewOtherPhotoActivity.class).findViewById(R.id.viewPager)).getAdapter().getCount());
 		p.findViewById(R.id.ivHead).performClick();
 		assertEquals(head, next(p, ViewUserHeaderActivity.class).getIntent().getStringExtra("photoId"));
+		TestServer.shown(p.findViewById(R.id.ivHead), 16, 16);
 
 		p.findViewById(R.id.herActivitiesTopContainer).performClick();
 		View like = child(p, R.id.interestedActivitiesContainer, 1), join = child(p, R.id.participatedActivitiesContainer, 1);

@@ -27,6 +27,7 @@ import com.nj.imeetu.activity.MainActivity;
 import com.nj.imeetu.activity.ViewOthersProfileActivity;
 import com.nj.imeetu.activity.WantToInviteActivity;
 import com.nj.imeetu.api.CreateInvitationApi;
+import com.nj.imeetu.api.GetActivitiesListApi;
 import com.nj.imeetu.api.GetInvitationListApi;
 import com.nj.imeetu.api.GetMessageDetailApi;
 import com.nj.imeetu.api.GetProfileSummaryApi;
@@ -64,6 +65,7 @@ public class InvitationLetterJobsTest {
 		u.setGender(gender);
 		u.setNickname(nickname);
 		as(u);
+		u.setPhoto(DataMgr.getInstance().myProfileSummaryBean.getHeaderPhotoId());
 		send(complete ? new UpdateProfileApi(new String[] {"nickName", "age", "realName", "mobile"},
 				new String[] {nickname, "25", "王" + nickname, "13800000000"})
 				: new UpdateProfileApi(new String[] {"nickName"}, new String[] {nickname}));
@@ -258,13 +260,13 @@ public class InvitationLetterJobsTest {
 		Object[][] cases = {{0, 1, false, 0, 0, null}, {0, 1, false, 0, 30, "帮她付款"}, {1, 0, false, 50, 0, "帮他付款"},
 				{1, 1, false, 0, 30, "活动现场支付"}, {0, 1, true, 50, 0, null}, {0, 1, true, 50, 30, "帮她付款"}};
 		Activity want = null;
+		@SuppressWarnings("unchecked")
+		ActivitiesBean e = ((List<ActivitiesBean>) send(new GetActivitiesListApi(1, 1, 0)).getObject()).get(0);
 		for (Object[] k : cases) {
 			IMeetUApp.getInstance().gender = (Integer) k[0];
 			her.setGender((Integer) k[1]);
 			ActivitiesDetailBean d = new ActivitiesDetailBean();
 			d.setParticipated((Boolean) k[2]);
-			ActivitiesBean e = new ActivitiesBean();
-			e.setActivitiesId(1);
 			e.setMalePrice((Integer) k[3]);
 			e.setFemalePrice((Integer) k[4]);
 			want = Robolectric.buildActivity(WantToInviteActivity.class, new Intent().putExtra("UserBean", her)

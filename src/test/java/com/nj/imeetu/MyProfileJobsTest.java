@@ -46,14 +46,11 @@ import com.nj.imeetu.db.IMeetUDB;
 import com.nj.imeetu.service.HeartBeatService;
 import com.nj.imeetu.utils.ProfileUtil;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntFunction;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,11 +73,6 @@ public class MyProfileJobsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.myContainer).performClick();
 		return main;
-	}
-
-	private static File picture(File f) throws IOException {
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		return f;
 	}
 
 	private static void more(Activity a, int item) {
@@ -132,12 +124,12 @@ public class MyProfileJobsTest {
 	}
 
 	@Test
-	public void myTabSummaryHeadAndAtMostTenPhotos() throws IOException {
+	public void myTabSummaryHeadAndAtMostTenPhotos() {
 		int her = login(1);
 		login(0);
 		send(new UpdateProfileApi(new String[] {"monologue"}, new String[] {"你好"}));
 		send(new SetAttentionApi(her, true));
-		File f = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.jpg"));
+		File f = TestServer.picture("p.jpg", 40, 30);
 		for (int i = 0; i < 9; i++) {
 			send(new AddOrDeletePhotoApi(f.getPath(), true, 1));
 		}

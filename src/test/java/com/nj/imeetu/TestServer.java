@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.nj.imeetu.api.RegisterApi;
 import com.nj.imeetu.bean.RegisterResultBean;
 import com.nj.imeetu.bean.ResponseBean;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -33,6 +36,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,10 +111,22 @@ public final class TestServer {
         return got[0];
     }
 
-    /** Registers a new user through the app's API (password secret1) and acts as them. */
+    /** Writes a black w by h JPEG named name into the app's cache folder. */
+    public static File picture(String name, int w, int h) {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try {
+            ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return f;
+    }
+
+    /** Registers a new user through the app's API with a 48x36 head picture, as the register screen requires
+     *  (password secret1), and acts as them. */
     public static RegisterResultBean register(String email, int gender) {
         RegisterResultBean r = (RegisterResultBean) send(new RegisterApi(RuntimeEnvironment.getApplication(),
-                email, "secret1", gender, null)).getObject();
+                email, "secret1", gender, picture("head.jpg", 48, 36).getPath())).getObject();
         USERS.put(r.getUid(), r);
         as(r.getUid());
         return r;
@@ -140,6 +156,13 @@ public final class TestServer {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits until v shows a w by h picture, as the image host serves it (placeholders differ), and returns it. */
+    public static Bitmap shown(ImageView v, int w, int h) {
+        await(() -> v.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() == w
+                && ((BitmapDrawable) v.getDrawable()).getBitmap().getHeight() == h);
+        return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
     public static String text(View v, int id) {
