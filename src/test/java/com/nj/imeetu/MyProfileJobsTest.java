@@ -51,7 +51,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntFunction;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
