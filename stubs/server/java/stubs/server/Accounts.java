@@ -19,8 +19,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
-class Accounts {
+public class Accounts {
     /** Profile keys that each add 10 to the sincerity (trust) value, the head picture making the tenth. */
     private static final String[] TRUST = {"nickName", "age", "height", "education", "income", "province", "monologue",
             "realName", "mobile"};
@@ -55,8 +56,10 @@ class Accounts {
     private final Server s;
     final Map<String, User> byEmail = new HashMap<>(), sessions = new HashMap<>();
     final Map<Integer, User> byId = new LinkedHashMap<>();
-    /** Forgotten-password codes issued (M03), by e-mail; a reset (M04) uses one up. */
+    /** Forgotten-password codes issued (M03), by e-mail; a reset (M04) that carries one uses it up. */
     final Map<String, String> codes = new HashMap<>();
+    /** The mailboxes: the last code mailed to each e-mail, read by tests as its owner would. */
+    public static final Map<String, String> MAIL = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
     Accounts(Server s) {
@@ -75,11 +78,12 @@ class Accounts {
             case 3 -> {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(known(str(key, "email")).email, code);
-                yield obj("verifyCode", code);
+                MAIL.put(str(key, "email"), code);
+                yield "";
             }
             case 4 -> {
                 User u = known(str(key, "email"));
-                if (codes.remove(u.email) == null) {
+                if (!codes.remove(u.email, str(key, "verifyCode"))) {
                     throw new Server.Fail("");
                 }
                 u.pwd = str(key, "newPwd");

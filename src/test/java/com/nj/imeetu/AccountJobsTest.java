@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Accounts;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -250,15 +252,18 @@ public class AccountJobsTest {
 		ForgetPasswordActivity fp = next(a, ForgetPasswordActivity.class);
 		type(fp, R.id.etEmail, email);
 		click(fp, R.id.btnSend);
-		TestServer.await(() -> shadowOf(fp).peekNextStartedActivity() != null);
-		String code = shadowOf(fp).peekNextStartedActivity().getStringExtra("VerifyCode");
 		ForgetPasswordVerifyActivity v = next(fp, ForgetPasswordVerifyActivity.class);
+		String code = Accounts.MAIL.get(email);
 		type(v, R.id.etVerifyCode, "x" + code);
 		click(v, R.id.btnOK);
+		ResetPasswordActivity rp = next(v, ResetPasswordActivity.class);
+		type(rp, R.id.etPassword, "newpass1");
+		type(rp, R.id.etPasswordConfirm, "newpass1");
+		click(rp, R.id.btnOK);
 		assertEquals(v.getString(R.string.verification_code_error), alert());
 		type(v, R.id.etVerifyCode, code);
 		click(v, R.id.btnOK);
-		ResetPasswordActivity rp = next(v, ResetPasswordActivity.class);
+		rp = next(v, ResetPasswordActivity.class);
 		type(rp, R.id.etPassword, "newpass1");
 		type(rp, R.id.etPasswordConfirm, "newpass2");
 		click(rp, R.id.btnOK);

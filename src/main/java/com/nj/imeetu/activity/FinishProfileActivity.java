@@ -341,6 +341,9 @@ public class FinishProfileActivity extends BaseActivity implements
 				WidgetUtil.showAlertDialog(this,
 						getString(R.string.finish_profile_failed));
 			}
+		} else {
+			WidgetUtil.showAlertDialog(this,
+					getString(R.string.finish_profile_failed));
 		}
 	}
 

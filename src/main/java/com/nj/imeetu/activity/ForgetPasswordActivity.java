@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.nj.imeetu.R;
 import com.nj.imeetu.api.ForgetPasswordApi;
-import com.nj.imeetu.bean.ForgetPasswordResultBean;
 import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.StringUtil;
@@ -84,12 +83,10 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestFinis
 
 	public void onFinish(ResponseBean obj, String methodCode) {
 		this.dismissWaitingDialog();
-		ForgetPasswordResultBean bean = (ForgetPasswordResultBean) (obj.getObject());
 		if (obj.getResponseCode() == 200) {
 			if (obj.isSuccess()) {
 
 				Intent intent = new Intent();
-				intent.putExtra("VerifyCode", bean.getVerifyCode());
 				intent.putExtra("email", etEmail.getText().toString()
 						.trim());
 				intent.setClass(this, ForgetPasswordVerifyActivity.class);

@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.nj.imeetu.R;
 import com.nj.imeetu.api.ForgetPasswordApi;
-import com.nj.imeetu.bean.ForgetPasswordResultBean;
 import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.listener.RequestFinishListener;
@@ -20,7 +19,6 @@ import com.nj.imeetu.utils.WidgetUtil;
 public class ForgetPasswordVerifyActivity extends BaseActivity implements RequestFinishListener {
 	private EditText etVerifyCode; // 验证码的输入框
 	private Button btnOK; // 确定按钮
-	private String verifyCode; // 服务器端返回的验证码
 	private String email; // email
 	private WebView webview;
 
@@ -56,19 +54,18 @@ public class ForgetPasswordVerifyActivity extends BaseActivity implements Reques
 
 			@Override
 			public void onClick(View v) {
-				if (verifyCode != null) {
-					String input = etVerifyCode.getText().toString().trim();
-					if (input.equals(verifyCode)) {
-						WidgetUtil.hideSoftInput(context, etVerifyCode);
-						// 跳转到重设密码的页面
-						Intent intent = new Intent();
-						intent.putExtra("email", email);
-						intent.setClass(ForgetPasswordVerifyActivity.this, ResetPasswordActivity.class);
-						startActivity(intent);
-					} else {
-						// 您输入的验证码不正确
-						WidgetUtil.showAlertDialog(context, getString(R.string.verification_code_error));
-					}
+				String input = etVerifyCode.getText().toString().trim();
+				if (input.length() > 0) {
+					WidgetUtil.hideSoftInput(context, etVerifyCode);
+					// 跳转到重设密码的页面，验证码由服务器在重设密码时核对
+					Intent intent = new Intent();
+					intent.putExtra("email", email);
+					intent.putExtra("VerifyCode", input);
+					intent.setClass(ForgetPasswordVerifyActivity.this, ResetPasswordActivity.class);
+					startActivity(intent);
+				} else {
+					// 您输入的验证码不正确
+					WidgetUtil.showAlertDialog(context, getString(R.string.verification_code_error));
 				}
 
 			}
@@ -78,7 +75,6 @@ public class ForgetPasswordVerifyActivity extends BaseActivity implements Reques
 	// 初始化数据
 	@SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
 	private void initData() {
-		verifyCode = this.getIntent().getExtras().getString("VerifyCode");
 		email = this.getIntent().getExtras().getString("email");
 		this.tvTopBarTitle.setText(R.string.find_password);
 		this.topBarLeftContainer.setVisibility(View.VISIBLE);
@@ -111,8 +107,6 @@ public class ForgetPasswordVerifyActivity extends BaseActivity implements Reques
 		dismissWaitingDialog();
 		if (obj.getResponseCode() == 200) {
 			if (obj.isSuccess()) {
-				ForgetPasswordResultBean bean = (ForgetPasswordResultBean) (obj.getObject());
-				this.verifyCode = bean.getVerifyCode();
 				WidgetUtil.showAlertDialog(this, "发送成功");
 			} else {
 				// 发送失败

@@ -1,6 +1,5 @@
 package com.nj.imeetu.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -97,20 +96,18 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == Activity.RESULT_OK)
+		// Every result goes to the SDKs, so that a cancel or failure reaches their listeners too.
+		if(currentMode==QQLogin)
 		{
-			if(currentMode==QQLogin)
+			mTencent.onActivityResult(requestCode, resultCode, data);
+		}
+		else if(currentMode==SinaWeiboLogin)
+		{
+			if (mSsoHandler != null)
 			{
-				mTencent.onActivityResult(requestCode, resultCode, data);
-			}
-			else if(currentMode==SinaWeiboLogin)
-			{
-				if (mSsoHandler != null)
-				{
-		            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
-		        }
-			}
-        }
+	            mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
+	        }
+		}
 	}
 	
 	
@@ -197,6 +194,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 							}
 						} catch (Exception e)
 						{
+							thirdLoginFailedMessage("无法登陆");
 						}
 					}
 					
@@ -376,7 +374,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 							NetConnect nc=new HttpConnect();
 							nc.requestGetData(getUerInfoUrl);
 							
-							if(nc.responseCode==HttpURLConnection.HTTP_OK)
+							if(nc.responseCode==HttpURLConnection.HTTP_OK&&StringUtil.isNotEmpty(nc.responseString))
 							{
 								String response=nc.responseString;
 								if(StringUtil.isNotEmpty(response))
@@ -441,6 +439,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 		public void onWeiboException(WeiboException exception)
 		{
 			MyLog.i("sina weibo onWeiboException");
+			thirdLoginFailedMessage("无法登录");
 		}
 	}
 	

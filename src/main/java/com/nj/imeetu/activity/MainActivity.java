@@ -386,16 +386,17 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 			doExistAction = true;
 			Toast.makeText(this, getString(R.string.press_again_exist_app), Toast.LENGTH_SHORT).show();
 			
-			// Runs on the Timer's own thread and clears the flag after 2000 ms. A second press
-			// after that starts the cycle again.
+			// Runs on the Timer's own thread and clears the flag after 2000 ms, then ends that
+			// thread. A second press after that starts the cycle again.
+			final Timer timer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 					doExistAction = false;
+					timer.cancel();
 				}
 			};
 			
-			Timer timer = new Timer();
 			timer.schedule(task, 2000);
 		}
 	}

@@ -30,6 +30,8 @@ import com.nj.imeetu.utils.MemoryUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.io.InputStream;
+
 /**
  * Registration screen: collects a head photo, gender, email and password, then sends them through
  * RegisterApi and reports back in onFinish.
@@ -302,8 +304,9 @@ public class RegisterActivity extends BaseActivity implements
 		try {
 			// Returns null if the stream cannot be opened or decoded. The caller turns that into a
 			// toast.
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			InputStream in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

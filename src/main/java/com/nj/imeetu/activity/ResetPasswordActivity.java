@@ -24,6 +24,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	private EditText etPassword, etPasswordConfirm;
 	private Button btnOK;
 	private String email;
+	private String verifyCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 						WidgetUtil.hideSoftInput(context, getCurrentFocus().getWindowToken()) ;
 					}
 					showWaitingDialog(getString(R.string.sending_now));
-					ResetPasswordApi api = new ResetPasswordApi(email, password);
+					ResetPasswordApi api = new ResetPasswordApi(email, password, verifyCode);
 					api.handler = handler;
 					api.requestFinishListener = ResetPasswordActivity.this;
 					api.sendRequest();
@@ -86,7 +87,9 @@ public class ResetPasswordActivity extends BaseActivity implements
 
 	private void initData() {
 		// The launching intent must carry an "email" extra. It identifies the account being reset.
+		// "VerifyCode" is the code the user typed; the server checks it against the one it mailed.
 		email = getIntent().getExtras().getString("email");
+		verifyCode = getIntent().getExtras().getString("VerifyCode");
 		tvTopBarTitle.setText(R.string.find_password);
 		topBarLeftContainer.setVisibility(View.VISIBLE);
 		topBarRightContainer.setVisibility(View.INVISIBLE);
@@ -110,8 +113,8 @@ public class ResetPasswordActivity extends BaseActivity implements
 				WidgetUtil.showToast(context, "密码修改成功");
 				finish();
 			} else {
-				// A server-side failure and a non-200 status show the same send_failed message.
-				WidgetUtil.showAlertDialog(this, getString(R.string.send_failed));
+				// The server refuses the reset when the code does not match the one it mailed.
+				WidgetUtil.showAlertDialog(this, getString(R.string.verification_code_error));
 			}
 		} else {
 			WidgetUtil.showAlertDialog(this, getString(R.string.send_failed));

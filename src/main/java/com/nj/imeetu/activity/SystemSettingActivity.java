@@ -232,7 +232,7 @@ public class SystemSettingActivity extends BaseActivity implements RequestFinish
         if(bean != null) {
             
             if(bean.getVersionCode().length() > 0 && !bean.getVersionCode().equalsIgnoreCase(IMeetUApp.getInstance().appCurrentVersion)) {
-                ivNewVersion.setVisibility(View.INVISIBLE);
+                ivNewVersion.setVisibility(View.VISIBLE);
             } else {
                 ivNewVersion.setVisibility(View.INVISIBLE);
             }

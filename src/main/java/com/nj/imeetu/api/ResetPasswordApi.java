@@ -8,15 +8,17 @@ import com.nj.imeetu.utils.StringUtil;
 import org.json.JSONObject;
 
 /**
- * 重置密码
+ * 重置密码: the server checks the code it mailed to the email
  */
 public class ResetPasswordApi extends BaseApi {
 	private String email;
 	private String newPassword;
+	private String verifyCode;
 
-	public ResetPasswordApi(String email, String newPassword) {		
+	public ResetPasswordApi(String email, String newPassword, String verifyCode) {		
 		this.email=email;
 		this.newPassword=newPassword;
+		this.verifyCode=verifyCode;
 		methodCode = "M04";
 	}
 
@@ -24,8 +26,8 @@ public class ResetPasswordApi extends BaseApi {
 		new Thread() {
 			public void run() {
 				String bsnewPassword = Algorithm.bytes2HexString(Algorithm.md5Encode(newPassword.getBytes()));
-				JSONObject contentobj=JSONUtil.getJson(new String[]{"email","newPwd"}, 
-						new String[]{email,bsnewPassword});
+				JSONObject contentobj=JSONUtil.getJson(new String[]{"email","newPwd","verifyCode"}, 
+						new String[]{email,bsnewPassword,verifyCode});
 				JSONObject keyobj=JSONUtil.getJson(new String[]{"key"}, new Object[]{contentobj});
 				
 				JSONObject jsonData = JSONUtil.getJson(new String[] { "m", "p" },
