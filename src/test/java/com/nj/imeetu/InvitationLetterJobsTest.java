@@ -16,14 +16,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.nj.imeetu.activity.BaseActivity;
 import com.nj.imeetu.activity.InvitationDetailActivity;
 import com.nj.imeetu.activity.MainActivity;
+import com.nj.imeetu.activity.PrivateLetterDetailActivity;
 import com.nj.imeetu.activity.ViewOthersProfileActivity;
 import com.nj.imeetu.activity.WantToInviteActivity;
 import com.nj.imeetu.api.CreateInvitationApi;
@@ -123,6 +126,18 @@ public class InvitationLetterJobsTest {
 		return (List<MessageDetailBean>) send(new GetMessageDetailApi(String.valueOf(with.getId()))).getObject();
 	}
 
+	private static void say(Activity chat, String text) {
+		((EditText) chat.findViewById(R.id.etPrivateLetter)).setText(text);
+		chat.findViewById(R.id.rlSendContainer).performClick();
+	}
+
+	/** Waits, without running it, until a reply waits for the screens on the main looper. */
+	private static void replyWaits() throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 30000; !BaseActivity.handler.hasMessages(0); Thread.sleep(10)) {
+			assertTrue("no reply from the server", System.currentTimeMillis() < end);
+		}
+	}
+
 	@Test
 	public void inviteFromProfile() {
 		UserBean her = user(1, "小红", false);
@@ -158,6 +173,16 @@ public class InvitationLetterJobsTest {
 		assertEquals(1, got.size());
 		assertEquals(1, got.get(0).getPayType());
 		assertEquals("单身晚宴", got.get(0).getActivityName());
+
+		as(me);
+		ActivitiesDetailBean d = new ActivitiesDetailBean();
+		d.setMaleLimit(8);
+		d.setFemaleLimit(8);
+		IMeetUApp.getInstance().uuid = ""; // the profile detail does not come
+		profile = Robolectric.buildActivity(ViewOthersProfileActivity.class, new Intent().putExtra("UserBean", her)
+				.putExtra("ActivitiesBean", new ActivitiesBean()).putExtra("ActivitiesDetailBean", d)).setup().get();
+		profile.findViewById(R.id.btnInvite).performClick();
+		assertEquals(WantToInviteActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -310,7 +335,7 @@ public class InvitationLetterJobsTest {
 		ListView convs = list.findViewById(R.id.listview);
 		await(() -> rows(convs) == 2);
 		assertEquals("老王", text(row(convs, 1), R.id.tvNickname));
-		convs.getOnItemLongClickListener().onItemLongClick(convs, null, 1, 0);
+		assertTrue(convs.getOnItemLongClickListener().onItemLongClick(convs, null, 1, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		toast("删除成功");
 		assertEquals(1, rows(convs));
@@ -337,6 +362,38 @@ public class InvitationLetterJobsTest {
 	}
 
 	@Test
+	public void failedLetterMarksTheLetterThatFailed() throws InterruptedException {
+		UserBean me = user(0, "小明", false);
+		UserBean her = user(1, "小红", false);
+		send(new SendPrivateLetterApi(me.getId(), "早"));
+		as(me);
+		Activity chat = Robolectric.buildActivity(PrivateLetterDetailActivity.class,
+				new Intent().putExtra("UserBean", her)).setup().get();
+		ListView msgs = chat.findViewById(R.id.listview);
+		await(() -> rows(msgs) == 1);
+		chat.findViewById(R.id.topBarRightContainer).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+		replyWaits();
+		IMeetUApp.getInstance().uuid = ""; // the session lapses, so letters fail
+		say(chat, "你好");
+		while (ShadowToast.getTextOfLatestToast() == null) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals("清空聊天记录成功", ShadowToast.getTextOfLatestToast());
+		replyWaits();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(msgs));
+
+		say(chat, "还在吗");
+		replyWaits();
+		TestServer.as(me.getId());
+		say(chat, "在吗");
+		await(() -> letters(her).size() == 1);
+		assertEquals(View.VISIBLE, row(msgs, 0).findViewById(R.id.ivSendFailedIcon).getVisibility());
+		assertEquals(View.INVISIBLE, row(msgs, 1).findViewById(R.id.ivSendFailedIcon).getVisibility());
+	}
+
+	@Test
 	public void systemMessagesPageDeleteAndOpen() {
 		UserBean her = user(1, "小红", false);
 		for (int i = 0; i < 31; i++) {
@@ -350,7 +407,7 @@ public class InvitationLetterJobsTest {
 		row(l, 30).findViewById(R.id.btnGetMoreData).performClick();
 		await(() -> rows(l) == 31);
 		assertEquals("消息0", text(row(l, 30), R.id.tvContent));
-		l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0);
+		assertTrue(l.getOnItemLongClickListener().onItemLongClick(l, null, 0, 0));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		await(() -> rows(l) == 30);
 		for (int pos : new int[] {0, 29}) {

@@ -570,7 +570,8 @@ public class ActivitiesDetailInvitationActivity extends BaseActivity implements 
 
         if (detailBean.isParticipated()) {
             btnBottomLeft.setTextColor(Color.GRAY);
-        } else {
+        } else if (IMeetUApp.getInstance().gender == 0 ? detailBean.getMaleLimit() > detailBean.getMaleParticipated()
+                : detailBean.getFemaleLimit() > detailBean.getFemaleParticipated()) {
             btnBottomLeft.setTextColor(Color.WHITE);
         }
     }

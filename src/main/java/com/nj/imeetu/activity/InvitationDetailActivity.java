@@ -255,16 +255,9 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 			@Override
 			public void onClick(View v) {
 				
-				// detailBean is assigned only when the M06 response reaches onFinish. The intent
-				// below is built at once with whatever value detailBean holds at that moment.
+				// detailBean is assigned only when the M06 response reaches onFinish, which then
+				// opens the profile with it.
 				requestActivityDetail();
-
-				Intent intent = new Intent();
-				intent.setClass(context, ViewOthersProfileActivity.class);
-				intent.putExtra("UserBean", userBean);
-				intent.putExtra("ActivitiesBean", activitiesBean);
-				intent.putExtra("ActivitiesDetailBean", detailBean);
-				context.startActivity(intent);
 			}
 		});
 
@@ -496,7 +489,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 			// 本地显示
 			// 这里暂时先显示，再发消息
 
-			MessageDetailBean bean = new MessageDetailBean();
+			final MessageDetailBean bean = new MessageDetailBean();
 			// This is a local placeholder with id and sender set to -1. It is marked as sent
 			// before the request goes out, and onFinish turns it to failed if M23 fails.
 			bean.setId(-1);
@@ -521,7 +514,13 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 
 			SendPrivateLetterApi api = new SendPrivateLetterApi(
 					userBean.getId(), message);
-			api.requestFinishListener = this;
+			api.requestFinishListener = new RequestFinishListener() {
+				@Override
+				public void onFinish(ResponseBean obj, String methodCode) {
+					obj.setObject(bean); // the reply tells onFinish which letter it answers
+					InvitationDetailActivity.this.onFinish(obj, methodCode);
+				}
+			};
 			api.handler = handler;
 			api.sendRequest();
 		}
@@ -538,7 +537,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 			if (obj.getResponseCode() == 200) {
 				if (!obj.isSuccess()) {
 					// 更新adapter
-					MessageDetailBean bean = dataList.get(dataList.size() - 1);
+					MessageDetailBean bean = (MessageDetailBean) obj.getObject();
 					bean.setSendSuccessFully(false);
 					synchronized (adapter) {
 						adapter.notifyDataSetChanged();
@@ -546,7 +545,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 				}
 			} else {
 				// 更新adapter
-				MessageDetailBean bean = dataList.get(dataList.size() - 1);
+				MessageDetailBean bean = (MessageDetailBean) obj.getObject();
 				bean.setSendSuccessFully(false);
 				synchronized (adapter) {
 					adapter.notifyDataSetChanged();
@@ -629,6 +628,13 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 					detailBean = (ActivitiesDetailBean) obj.getObject();
 				}
 			}
+
+			Intent intent = new Intent();
+			intent.setClass(context, ViewOthersProfileActivity.class);
+			intent.putExtra("UserBean", userBean);
+			intent.putExtra("ActivitiesBean", activitiesBean);
+			intent.putExtra("ActivitiesDetailBean", detailBean);
+			context.startActivity(intent);
 		}
 	}
 

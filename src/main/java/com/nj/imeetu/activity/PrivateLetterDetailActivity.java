@@ -192,7 +192,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 			WidgetUtil.showAlertDialog(context, "请输入发送的信息");
 		} else {
 			// 添加消息
-			MessageDetailBean bean = new MessageDetailBean();
+			final MessageDetailBean bean = new MessageDetailBean();
 			// A -1 id and sender mark a message created on this device that the server has not
 			// numbered yet.
 			bean.setId(-1); // Id是由服务器生成的，此处默认为-1
@@ -204,7 +204,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 			bean.setHasInvitation(false);
 			bean.setType(0);
 			// The message is marked as sent before the request goes out. An M23 failure later
-			// flips the last list entry to failed.
+			// flips this message to failed.
 			bean.setSendSuccessFully(true); // 发送失败性标示，此处先提交为发送成功
 			synchronized (adapter) {
 				dataList.add(bean);
@@ -218,7 +218,13 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 			etPrivateLetter.setText("");
 
 			SendPrivateLetterApi api = new SendPrivateLetterApi(userBean.getId(), msg);
-			api.requestFinishListener = this;
+			api.requestFinishListener = new RequestFinishListener() {
+				@Override
+				public void onFinish(ResponseBean obj, String methodCode) {
+					obj.setObject(bean); // the reply tells onFinish which message it answers
+					PrivateLetterDetailActivity.this.onFinish(obj, methodCode);
+				}
+			};
 			api.handler = handler;
 			api.sendRequest();
 		}
@@ -267,7 +273,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 					// 私信发送成功，不做任何操作
 				} else {
 					// 私信发送失败
-					MessageDetailBean bean = dataList.get(dataList.size() - 1) ;
+					MessageDetailBean bean = (MessageDetailBean) obj.getObject() ;
 					bean.setSendSuccessFully(false) ;
 					synchronized (adapter) {
 						adapter.notifyDataSetChanged();
@@ -275,7 +281,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 				}
 			} else {
 				// 私信发送失败
-				MessageDetailBean bean = dataList.get(dataList.size() - 1) ;
+				MessageDetailBean bean = (MessageDetailBean) obj.getObject() ;
 				bean.setSendSuccessFully(false) ;
 				synchronized (adapter) {
 					adapter.notifyDataSetChanged();

@@ -106,7 +106,7 @@ public class PrivateLetterListActivity extends BaseActivity implements
 									}
 								}).show();
 
-				return false;
+				return true;
 			}
 		});
 

@@ -111,7 +111,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
 
                     }
                 }).show();
-                return false;
+                return true;
             }
         });
         

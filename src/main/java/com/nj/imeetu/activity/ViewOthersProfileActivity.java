@@ -288,7 +288,8 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
 
                     if(!flag) //如果已邀约了此活动
                     {
-                        if(activitiesDetailBean != null)
+                        // Until the profile detail (M11) has arrived, no invited ids are known.
+                        if(activitiesDetailBean != null && profileDetailBean != null)
                         {
                             // The invited ids come back as strings, so the activity id is compared
                             // in text form. For example, id 12 matches "12" only.

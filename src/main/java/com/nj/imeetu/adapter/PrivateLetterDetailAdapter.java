@@ -39,6 +39,7 @@ public class PrivateLetterDetailAdapter extends ArrayAdapter<Object> {
     private List<MessageDetailBean> dataList;
     private int today;
     private int nowMonth;
+    private int nowYear;
     private UserBean userBean;
     
     /**
@@ -55,6 +56,7 @@ public class PrivateLetterDetailAdapter extends ArrayAdapter<Object> {
         
         today = Integer.parseInt(DateUtil.formatDay(System.currentTimeMillis()));
 		nowMonth = Integer.parseInt(DateUtil.formatMonth(System.currentTimeMillis()));
+		nowYear = Integer.parseInt(DateUtil.formatDate1(System.currentTimeMillis()).substring(0, 4));
     }
     
     @Override
@@ -132,16 +134,17 @@ public class PrivateLetterDetailAdapter extends ArrayAdapter<Object> {
         MessageDetailBean bean = dataList.get(position);
         int day = Integer.parseInt(DateUtil.formatDay(bean.getCreateTime()));
 		int month = Integer.parseInt(DateUtil.formatMonth(bean.getCreateTime()));
+		int year = Integer.parseInt(DateUtil.formatDate1(bean.getCreateTime()).substring(0, 4));
         // The first row always shows its time. Later rows show it only when their formatted time
         // differs from the previous row's.
         if (position == 0) {
         	holder.tvTime.setVisibility(View.VISIBLE);
-        	// Only day-of-month and month are compared. For example, a message from the 14th
+        	// Day-of-month, month and year are compared. For example, a message from the 14th
         	// viewed on the 15th of the same month reads "昨天" plus the time. A message from the
         	// 31st viewed on the 1st gets the full date.
-        	if (day == today && nowMonth == month) {
+        	if (day == today && nowMonth == month && nowYear == year) {
     			holder.tvTime.setText("今天" + DateUtil.formatTime1(bean.getCreateTime()));
-    		} else if (day+1 == today && nowMonth == month) {
+    		} else if (day+1 == today && nowMonth == month && nowYear == year) {
     			holder.tvTime.setText("昨天" + DateUtil.formatTime1(bean.getCreateTime()));
     		} else {
     			holder.tvTime.setText(DateUtil.formatDateTime2(bean.getCreateTime()));
@@ -154,9 +157,9 @@ public class PrivateLetterDetailAdapter extends ArrayAdapter<Object> {
 				holder.tvTime.setVisibility(View.GONE);
 			} else {
 				holder.tvTime.setVisibility(View.VISIBLE);
-				if (day == today && nowMonth == month) {
+				if (day == today && nowMonth == month && nowYear == year) {
 	    			holder.tvTime.setText("今天" + DateUtil.formatTime1(bean.getCreateTime()));
-	    		} else if (day+1 == today && nowMonth == month) {
+	    		} else if (day+1 == today && nowMonth == month && nowYear == year) {
 	    			holder.tvTime.setText("昨天" + DateUtil.formatTime1(bean.getCreateTime()));
 	    		} else {
 	    			holder.tvTime.setText(DateUtil.formatDateTime2(bean.getCreateTime()));

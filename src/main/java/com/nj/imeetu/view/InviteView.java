@@ -584,12 +584,12 @@ public class InviteView implements RequestFinishListener{
                 }
             }
             
-            // Stops the pull-to-refresh animation. The my-invitation list is checked first, so one
+            // Stops the pull-to-refresh animation of the list this response answers, so one
             // response clears at most one flag.
-            if (isPullToRefreshMyInvitation) {
+            if (obj.getFlag() == 1 && isPullToRefreshMyInvitation) {
                 isPullToRefreshMyInvitation = false;
                 myInvitationListView.onRefreshComplete();
-            } else if (isPullToRefreshReceivedInvitation) {
+            } else if (obj.getFlag() == 2 && isPullToRefreshReceivedInvitation) {
                 isPullToRefreshReceivedInvitation = false;
                 receivedInvitationListView.onRefreshComplete();
             }
