@@ -27,6 +27,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.nj.imeetu.activity.MainActivity;
+import com.nj.imeetu.activity.ViewPhotoActivity;
 import com.nj.imeetu.adapter.ReceivedInviteListAdapter;
 import com.nj.imeetu.api.AddOrDeletePhotoApi;
 import com.nj.imeetu.api.CreateInvitationApi;
@@ -42,6 +43,7 @@ import com.nj.imeetu.bean.ChoiceMateConditionBean;
 import com.nj.imeetu.bean.CreateInvitationBean;
 import com.nj.imeetu.bean.ProfileDetailBean;
 import com.nj.imeetu.bean.ProfileSummaryBean;
+import com.nj.imeetu.common.DataMgr;
 import com.nj.imeetu.db.IMeetUDB;
 import com.nj.imeetu.service.HeartBeatService;
 import com.nj.imeetu.utils.ProfileUtil;
@@ -257,6 +259,35 @@ public class MyProfileJobsTest {
 		assertEquals(Arrays.asList("22 - 24", "170cm - 180cm", "50kg - 60kg", "4千 - 5千", city, 4, 2, 2, "温柔"),
 				Arrays.asList(c.getAge(), c.getHeight(), c.getWeight(), c.getIncome(), c.getResidence(), c.getEducation(),
 						c.getHouseSituation(), c.getCarSituation(), c.getDescription()));
+	}
+
+	@Test
+	public void mateIncomeSavedAfterAFailedLoadWithFromPickedLast() {
+		login(1);
+		String uuid = IMeetUApp.getInstance().uuid;
+		MainActivity main = myTab();
+		IMeetUApp.getInstance().uuid = "";
+		main.findViewById(R.id.selectMateConditionContainer).performClick();
+		Activity m = next(main);
+		await(() -> ShadowLog.getLogsForTag("IMeetU").stream().anyMatch(l -> l.msg.contains("M22")));
+		IMeetUApp.getInstance().uuid = uuid;
+		View income = ((ViewGroup) m.findViewById(R.id.scrollViewContainer)).getChildAt(6);
+		income.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		ViewGroup pickers = d.findViewById(R.id.llDataPickerContainer);
+		((ListView) pickers.getChildAt(pickers.getChildCount() - 1).findViewById(R.id.listview)).performItemClick(null, 3, 0);
+		((ListView) pickers.getChildAt(0).findViewById(R.id.listview)).performItemClick(null, 17, 0);
+		d.findViewById(R.id.btnConfirm).performClick();
+		await(() -> text(income, R.id.tvValue).equals("10万以上 - 10万以上"));
+		assertEquals("10万以上 - 10万以上", ((ChoiceMateConditionBean) send(new GetChoiceMateConditionApi("")).getObject()).getIncome());
+	}
+
+	@Test
+	public void photoScreenWithoutPhotosOffersNoMenu() {
+		login(0);
+		DataMgr.getInstance().myProfileSummaryBean = summary();
+		Activity view = Robolectric.buildActivity(ViewPhotoActivity.class).setup().get();
+		assertEquals(View.INVISIBLE, view.findViewById(R.id.topBarRightContainer).getVisibility());
 	}
 
 	@SuppressWarnings("unchecked")

@@ -130,7 +130,10 @@ public class SelectMateConditionActivity extends BaseActivity implements Request
 			// field and its click action.
 			scrollViewContainer.addView(getScrollItem(i));
 		}
-		// This takes the cached bean, which may be null until the server reply replaces it.
+		// This takes the cached bean, or a new empty one, until the server reply replaces it.
+		if (DataMgr.getInstance().myChoiceMateBean == null) {
+			DataMgr.getInstance().myChoiceMateBean = new ChoiceMateConditionBean();
+		}
 		choiceMateBean = DataMgr.getInstance().myChoiceMateBean;
 	}
 

@@ -71,7 +71,7 @@ public class ViewOtherPhotoActivity extends BaseActivity {
 		if (photoIdArray == null) {
 			photoIdArray = new String[0];
 		}
-		tvTopBarTitle.setText(String.format(topTitle, "图片", 1, photoIdArray.length));
+		tvTopBarTitle.setText(String.format(topTitle, "照片", 1, photoIdArray.length));
 		topBarRightContainer.setVisibility(View.VISIBLE);
 		topBarRightContainer.setVisibility(View.INVISIBLE);
 		topBarContainer.setBackgroundResource(R.drawable.top_bar_bg_left);

@@ -95,6 +95,10 @@ public class SelectRangeDialog extends BaseDialog {
 	
 	public void setToPickerData(List<String> data){
 		toPicker.setDataList(data);
+		// A shorter list keeps the selection on its last value, not past it on the trailing blank.
+		if(toPicker.getSelectedIndex() > data.size() - 2){
+			toPicker.setSelectedIndex(data.size() - 2);
+		}
 		toPicker.listview.setSelection(toPicker.getSelectedIndex() - 1);
 		toPicker.adapter.notifyDataSetChanged();
 	}

@@ -46,7 +46,8 @@ import com.nj.imeetu.utils.MemoryUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -544,9 +545,9 @@ public class MyView implements RequestFinishListener{
 	
 	private Bitmap decodeUriAsBitmap(Uri uri){  
 	    Bitmap bitmap = null;  
-	    try {  
-	        bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(uri));  
-	    } catch (FileNotFoundException e) {  
+	    try (InputStream in = activity.getContentResolver().openInputStream(uri)) {  
+	        bitmap = BitmapFactory.decodeStream(in);  
+	    } catch (IOException e) {  
 	        e.printStackTrace();  
 	        return null;  
 	    }  
