@@ -15,6 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import android.widget.TextView;
 import com.nj.imeetu.activity.ActivitiesDetailActivity;
 import com.nj.imeetu.activity.ActivitiesDetailInvitationActivity;
 import com.nj.imeetu.activity.ActivitiesListActivity;
+import com.nj.imeetu.activity.BaseActivity;
 import com.nj.imeetu.activity.ConfirmOrderActivity;
 import com.nj.imeetu.activity.MainActivity;
 import com.nj.imeetu.activity.MyProfileActivity;
@@ -53,6 +57,7 @@ import com.nj.imeetu.common.DataMgr;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -218,6 +223,34 @@ public class EventJobsTest {
 		more.performClick();
 		TestServer.await(() -> rows(latest) > 30);
 		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
+	public void refreshingBothTabsRefreshesEach() {
+		user(1);
+		MainActivity m = main();
+		ListView latest = events(m, 1), history = events(m, 2);
+		TestServer.await(() -> rows(latest) > 0 && rows(history) > 0);
+		int n = rows(history);
+		// The replies are held until both tabs are refreshing, then handed over the latest tab's first.
+		List<Runnable> replies = new CopyOnWriteArrayList<>();
+		Handler handler = BaseActivity.handler;
+		BaseActivity.handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				return replies.add(msg.getCallback());
+			}
+		};
+		try {
+			pull(latest);
+			TestServer.await(() -> replies.size() == 1);
+			pull(history);
+			TestServer.await(() -> replies.size() == 2);
+		} finally {
+			BaseActivity.handler = handler;
+		}
+		replies.forEach(Runnable::run);
+		assertEquals(n, rows(history));
 	}
 
 	@Test

@@ -102,6 +102,8 @@ public class ActivitiesListAdapter  extends ArrayAdapter<Object>{
 		holder.tvActivitiesPatcipatedX.setText(String.format(activity.getString(R.string.x_person_participated), bean.getParticipatedNumber()));
 		holder.tvActivitiesInterestedX.setText(String.format(activity.getString(R.string.x_person_interested), bean.getInterestedNumber()));
 		
+		// The image view keeps the id of its item's image, so a late download for a recycled row is not shown.
+		holder.ivActivitiesImage.setTag(bean.getImageId());
 		// 列表滚动时不加载图片
 		if(scrollState==OnScrollListener.SCROLL_STATE_IDLE){
 			setImage(position,holder.ivActivitiesImage);
@@ -143,7 +145,7 @@ public class ActivitiesListAdapter  extends ArrayAdapter<Object>{
 					public void finish(boolean isSucess, String imageId, String imageSize) {
 						if(isSucess){
 							Bitmap bm = BitmapFactory.decodeFile(FileUtil.getImageCachePath(imageId, imageSize));
-							if(bm!=null&&target!=null) {
+							if(bm!=null&&target!=null&&imageId.equals(target.getTag())) {
 								target.setImageBitmap(bm);
 							}
 						}

@@ -145,6 +145,8 @@ public class FateListAdapter extends ArrayAdapter<Object>{
 			}
 		}
 		
+		// The image view keeps the id of its user's photo, so a late download for a recycled row is not shown.
+		holder.ivHeader.setTag(bean.getPhoto());
 		setImage(position,holder.ivHeader);
 		int occupation = bean.getOccupation();
 		// Codes 1 to 11 map to one-character badges. Codes 1–2 are blue, 3–6 orange, and 7–11
@@ -234,7 +236,7 @@ public class FateListAdapter extends ArrayAdapter<Object>{
 						public void finish(boolean isSucess, String imageId, String imageSize) {
 							if(isSucess){
 								Bitmap bm = BitmapFactory.decodeFile(FileUtil.getImageCachePath(imageId, imageSize));
-								if(bm!=null&&target!=null) {
+								if(bm!=null&&target!=null&&imageId.equals(target.getTag())) {
 									target.setImageBitmap(bm);
 								}
 							}

@@ -285,6 +285,8 @@ public class InviteListAdapter extends ArrayAdapter<Object> {
 			holder.tvInterested.setVisibility(View.GONE);
 		}
 
+		// The image view keeps the id of its row's image, so a late download for a recycled row is not shown.
+		holder.ivActivitiesImage.setTag(bean.getImageId());
 		// While the list is moving, rows get a transparent placeholder and no disk decode or
 		// download starts; rows drawn then keep the placeholder until getView runs again after
 		// scrollState returns to idle.
@@ -323,7 +325,7 @@ public class InviteListAdapter extends ArrayAdapter<Object> {
 											.decodeFile(FileUtil.getImageCachePath(
 													fileId, size));
 									if (srcBitmap != null) {
-										if (target != null) {
+										if (target != null && fileId.equals(target.getTag())) {
 											target.setImageBitmap(srcBitmap);
 										}
 									}

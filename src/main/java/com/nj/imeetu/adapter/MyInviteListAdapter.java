@@ -128,6 +128,8 @@ public class MyInviteListAdapter extends ArrayAdapter<Object> {
 		holder.tvNickname.setText(bean.getNickname());
 		holder.tvActivitiesAddress.setText(bean.getAddress());
 
+		// The image view keeps the id of its row's photo, so a late download for a recycled row is not shown.
+		holder.ivPersionHeader.setTag(bean.getPhoto());
 		setImage(position, holder.ivPersionHeader);
 		return convertView;
 	}
@@ -160,7 +162,7 @@ public class MyInviteListAdapter extends ArrayAdapter<Object> {
 														.getImageCachePath(
 																fileId, size));
 										if (srcBitmap != null) {
-											if (target != null) {
+											if (target != null && fileId.equals(target.getTag())) {
 												target.setImageBitmap(srcBitmap);
 											}
 										}

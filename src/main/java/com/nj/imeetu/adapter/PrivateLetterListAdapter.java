@@ -99,6 +99,8 @@ public class PrivateLetterListAdapter extends ArrayAdapter<Object> {
 			holder.ivHasInvitation.setVisibility(View.INVISIBLE);
 			holder.tvHasInvitation.setVisibility(View.INVISIBLE);
 		}
+		// The image view keeps the id of its row's photo, so a late download for a recycled row is not shown.
+		holder.ivHeader.setTag(bean.getPhoto());
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			setImage(position, holder.ivHeader);
 		} else {
@@ -126,7 +128,7 @@ public class PrivateLetterListAdapter extends ArrayAdapter<Object> {
 					public void finish(boolean isSucess, String imageId, String imageSize) {
 						if (isSucess) {
 							Bitmap bitmap = BitmapFactory.decodeFile(FileUtil.getImageCachePath(imageId, imageSize));
-							if (bitmap != null && target != null) {
+							if (bitmap != null && target != null && imageId.equals(target.getTag())) {
 								target.setImageBitmap(bitmap);
 							}
 						}

@@ -224,6 +224,8 @@ public class ReceivedInviteListAdapter extends ArrayAdapter<Object> {
         holder.tvActivitiesAddress.setText(bean.getAddress());
         
         //设置头像
+        // The image view keeps the id of its row's photo, so a late download for a recycled row is not shown.
+        holder.ivPersionHeader.setTag(bean.getPhoto());
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             //显示图像
             setImage(position, holder.ivPersionHeader);           
@@ -274,7 +276,7 @@ public class ReceivedInviteListAdapter extends ArrayAdapter<Object> {
                     // failed download or an undecodable file leaves the placeholder in place.
                     Bitmap bitmap = BitmapFactory.decodeFile( 
                             FileUtil.getImageCachePath(imageId, imageSize));
-                    if (bitmap != null && target != null) {
+                    if (bitmap != null && target != null && imageId.equals(target.getTag())) {
                         target.setImageBitmap(bitmap);
                     }
                 }

@@ -61,7 +61,7 @@ public class ActivitiesView implements RequestFinishListener {
 
 	/**
 	 * Set when a pull-to-refresh request goes out. It makes onFinish replace the list instead of
-	 * appending, and is cleared after a response.
+	 * appending, and is cleared after a response for its tab.
 	 */
 	private boolean isPullToRefreshLatest = false;
 	private boolean isPullToRefreshHistory = false;
@@ -470,13 +470,12 @@ public class ActivitiesView implements RequestFinishListener {
 			updateGetMoreDataView(obj.getFlag());
 		}
 
-		// History is checked first. If both refresh flags are set, one response completes only the
-		// history list and clears only its flag.
-		if (isPullToRefreshHistory) {
+		// A response completes only its own tab's refresh and clears only that tab's flag.
+		if (obj.getFlag() == RequestType.HistoryActivity && isPullToRefreshHistory) {
 			isPullToRefreshHistory = false;
 			CustomListView listview = (CustomListView) historyView.findViewById(R.id.activitiesListView);
 			listview.onRefreshComplete();
-		} else if (isPullToRefreshLatest) {
+		} else if (obj.getFlag() == RequestType.LatestActivity && isPullToRefreshLatest) {
 			isPullToRefreshLatest = false;
 			CustomListView listview = (CustomListView) latestView.findViewById(R.id.activitiesListView);
 			listview.onRefreshComplete();
