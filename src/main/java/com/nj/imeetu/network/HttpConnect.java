@@ -92,7 +92,7 @@ public class HttpConnect extends NetConnect {
                 });
             }
             if (postData.size() > 0) {
-                post.setEntity(new UrlEncodedFormEntity(postData));
+                post.setEntity(new UrlEncodedFormEntity(postData, "UTF-8"));
             }
             HttpResponse httpResponse = client.execute(post);
             responseCode = httpResponse.getStatusLine().getStatusCode();

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -66,6 +65,17 @@ public class DownloadImageUtil {
 			if(findBean != null){
 				requestList.remove(findBean);
 			}
+		} else if(listener != null){
+			// 已在下载中则下载完成时也通知新的调用方
+			final DownloadListener first = findBean.listener;
+			findBean.listener = new DownloadListener() {
+				public void finish(boolean success, String imageID, String imageSize) {
+					if(first != null){
+						first.finish(success, imageID, imageSize);
+					}
+					listener.finish(success, imageID, imageSize);
+				}
+			};
 		}
 		// 3, 开启下载检测
 		checkDownLoad();
@@ -79,6 +89,7 @@ public class DownloadImageUtil {
 				for(DownLoadBean bean:requestList){
 					if(!bean.isDownloading){
 						bean.isDownloading = true ;
+						runningThreadCount++;
 						new DownloadThread(bean).start();
 						return;
 					}
@@ -102,7 +113,6 @@ public class DownloadImageUtil {
 		}
 		
 		public void run() {
-			instance.runningThreadCount++;
 			boolean isSuccess = false;
 			// 获得HttpClient对象
 			int timeout = 30*1000 ; // 30秒
@@ -156,24 +166,26 @@ public class DownloadImageUtil {
 				}
 			}
 			final boolean f = isSuccess ;
-			if(bean.listener!= null){
-				handler.post(new Runnable() {
-					public void run() {
-						if(bean.listener!= null){
-							bean.listener.finish(f, bean.imageId, bean.imageSize);
-						}
+			// 无监听也要回到主线程移除该项,否则该图片一直处于下载中
+			handler.post(new Runnable() {
+				public void run() {
+					if(bean.listener!= null){
+						bean.listener.finish(f, bean.imageId, bean.imageSize);
+					}
+					synchronized (instance) {
 						for(Iterator<DownLoadBean> it=instance.requestList.iterator();it.hasNext();){
 							DownLoadBean repa = it.next() ;
-							if(StringUtils.equals(repa.imageId, bean.imageId)){
+							if(repa == bean){
 								it.remove();
 								break;
 							}
 						}
 					}
-				});
-			
+				}
+			});
+			synchronized (instance) {
+				instance.runningThreadCount--;
 			}
-			instance.runningThreadCount--;
 			
 			instance.checkDownLoad();
 		}

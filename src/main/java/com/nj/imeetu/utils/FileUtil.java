@@ -96,6 +96,7 @@ public class FileUtil {
                 inputStream.read(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
+                buffer = null;
             }
             try {
                 if (inputStream != null) {
@@ -174,8 +175,7 @@ public class FileUtil {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
 
-        options.inSampleSize = calculateInSampleSize(options, options.outWidth,
-                options.outHeight);
+        options.inSampleSize = calculateInSampleSize(options, 480, 800);
 
         options.inJustDecodeBounds = false;
 

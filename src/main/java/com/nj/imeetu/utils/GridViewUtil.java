@@ -29,7 +29,7 @@ public class GridViewUtil {
 
         gridView.setLayoutParams(params);
         gridView.setColumnWidth((int) (itemWidth * density));
-        gridView.setHorizontalSpacing(10);
+        gridView.setHorizontalSpacing((int) (itemSpace * density));
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(num);
     }

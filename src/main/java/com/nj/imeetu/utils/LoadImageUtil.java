@@ -19,7 +19,7 @@ import java.util.Map;
 // 异步加载图片util类
 public class LoadImageUtil {
 	// 是否停止下载线程标志
-	private boolean stopDownload = false;
+	private volatile boolean stopDownload = false;
 	// 图片缓存
 	private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 	// 主线程handle，用于在下载线程中通知主线程加载完成
@@ -45,8 +45,10 @@ public class LoadImageUtil {
 					while (true) {
 						if (stopDownload)
 							break;
-						Map<String, Object[]> imageRequest = downloadingQueue
-								.get(0);
+						Map<String, Object[]> imageRequest;
+						synchronized (LoadImageUtil.this) {
+							imageRequest = downloadingQueue.get(0);
+						}
 						String imageUrl = (String) imageRequest.keySet()
 								.toArray()[0];
 						String imageSizeType = (String) imageRequest
@@ -64,11 +66,14 @@ public class LoadImageUtil {
 											.get(imageUrl)[1]);
 						}
 						// 从待下载队列中移除对应项目
-						downloadingQueue.remove(0);
-						// The thread ends when the queue is empty. The next queued request sees
-						// isAlive() false and starts a new thread.
-						if (downloadingQueue.size() == 0) {
-							break;
+						synchronized (LoadImageUtil.this) {
+							downloadingQueue.remove(0);
+							// The thread ends when the queue is empty. The next queued request
+							// finds no thread and starts a new one.
+							if (downloadingQueue.size() == 0) {
+								downloadThread = null;
+								break;
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -82,10 +87,10 @@ public class LoadImageUtil {
 	/**
 	 * 释放缓存资源
 	 */
-	public void releaseImageCache(){
+	public synchronized void releaseImageCache(){
 		if (downloadThread!= null) {
 			stopDownload = true;
-			downloadThread.stop();
+			downloadThread.interrupt();
 		}
 		if (imageCache != null && imageCache.size()>0) {
 			imageCache.clear();
@@ -98,7 +103,7 @@ public class LoadImageUtil {
 	 * @param imageUrl
 	 * @return
 	 */
-	public Drawable loadDrawable(final String imageUrl) {
+	public synchronized Drawable loadDrawable(final String imageUrl) {
 		if (imageCache.containsKey(imageUrl)) {
 			SoftReference<Drawable> softReference = imageCache.get(imageUrl);
 			Drawable drawable = softReference.get();
@@ -129,7 +134,7 @@ public class LoadImageUtil {
 	}
 
 	// 回调接口
-	public void loadDrawable(String imageUrl, String imageSizeType,
+	public synchronized void loadDrawable(String imageUrl, String imageSizeType,
 			LoadImageListener loadImageListener) {
 		// 判断指定图片是否已经在待下载队列中
 		boolean isExist = false;
@@ -163,7 +168,7 @@ public class LoadImageUtil {
 	 * @param imageUrl
 	 * @param loadImageListener
 	 */
-	private void returnDrawable(Drawable drawable, String imageUrl,
+	private synchronized void returnDrawable(Drawable drawable, String imageUrl,
 			final LoadImageListener loadImageListener) {
 		if (drawable != null) {
 			imageCache.put(imageUrl, new SoftReference<Drawable>(drawable));
@@ -206,10 +211,11 @@ public class LoadImageUtil {
 			String imageFilePath = FileUtil.ImageCacheDir + imageSizeType
 					+ url.substring(url.lastIndexOf("/"));
 			// 保存文件
+			new File(imageFilePath).getParentFile().mkdirs();
 			FileUtil fileUtil = new FileUtil();
 			fileUtil.saveToFile(imageFilePath, inputStream);
-			// 创建Drawable对象
-			drawable = Drawable.createFromStream(inputStream, url);
+			// 从保存的文件创建Drawable对象
+			drawable = Drawable.createFromPath(imageFilePath);
 		}
 		return drawable;
 	}
