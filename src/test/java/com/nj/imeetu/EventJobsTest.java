@@ -227,12 +227,16 @@ public class EventJobsTest {
 
 	@Test
 	public void refreshingBothTabsRefreshesEach() {
+		for (int i = 0; i < 31; i++) {
+			event("久远" + i, "", -300 - i, 10, 10, "#996633");
+		}
 		user(1);
 		MainActivity m = main();
 		ListView latest = events(m, 1), history = events(m, 2);
 		TestServer.await(() -> rows(latest) > 0 && rows(history) > 0);
 		int n = rows(history);
-		// The replies are held until both tabs are refreshing, then handed over the latest tab's first.
+		// The replies are held until the history's next page is asked for and both tabs are refreshing, then handed
+		// over in that order.
 		List<Runnable> replies = new CopyOnWriteArrayList<>();
 		Handler handler = BaseActivity.handler;
 		BaseActivity.handler = new Handler(Looper.getMainLooper()) {
@@ -242,10 +246,12 @@ public class EventJobsTest {
 			}
 		};
 		try {
-			pull(latest);
+			history.findViewById(R.id.btnGetMoreData).performClick();
 			TestServer.await(() -> replies.size() == 1);
-			pull(history);
+			pull(latest);
 			TestServer.await(() -> replies.size() == 2);
+			pull(history);
+			TestServer.await(() -> replies.size() == 3);
 		} finally {
 			BaseActivity.handler = handler;
 		}

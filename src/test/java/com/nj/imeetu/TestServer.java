@@ -78,6 +78,16 @@ public final class TestServer {
         return server;
     }
 
+    /** Waits (30 s at most), without running it, until work from another thread (e.g. a download's reply) waits on
+     *  the main looper. */
+    public static void posted() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no reply from the server");
+            }
+        }
+    }
+
     /** Idles the main looper, where the app's API replies arrive through a Handler, until done holds (30 s at most). */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

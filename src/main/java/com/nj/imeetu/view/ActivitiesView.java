@@ -307,7 +307,7 @@ public class ActivitiesView implements RequestFinishListener {
 	
 	private void requestLatestActivitiesList(int page) {
 		GetActivitiesListApi api = new GetActivitiesListApi(1, RequestType.LatestActivity, page);
-		api.requestFinishListener = this;
+		api.requestFinishListener = pageListener(page);
 		api.handler = BaseActivity.handler;
 		api.sendRequest();
 	}
@@ -316,9 +316,27 @@ public class ActivitiesView implements RequestFinishListener {
 	
 	private void requestHistoryActivitiesList(int page) {
 		GetActivitiesListApi api = new GetActivitiesListApi(2, RequestType.HistoryActivity, page);
-		api.requestFinishListener = this;
+		api.requestFinishListener = pageListener(page);
 		api.handler = BaseActivity.handler;
 		api.sendRequest();
+	}
+	
+	
+	
+	/**
+	 * A later page's reply that comes while its tab is refreshing is dropped: the refresh replaces
+	 * the list, and its reply resets the get-more button.
+	 */
+	private RequestFinishListener pageListener(int page) {
+		return page == 0 ? this : new RequestFinishListener() {
+
+			@Override
+			public void onFinish(ResponseBean obj, String methodCode) {
+				if (!(obj.getFlag() == RequestType.LatestActivity ? isPullToRefreshLatest : isPullToRefreshHistory)) {
+					ActivitiesView.this.onFinish(obj, methodCode);
+				}
+			}
+		};
 	}
 	
 	

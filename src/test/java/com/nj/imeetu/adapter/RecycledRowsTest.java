@@ -64,10 +64,7 @@ public class RecycledRowsTest {
 			ArrayAdapter<?> adapter = (ArrayAdapter<?>) list[0];
 			View row = adapter.getView(0, null, null);
 			adapter.getView(1, row, null);
-			// The download's reply waits on the main thread, which runs it only when idled.
-			for (long end = System.currentTimeMillis() + 30000; main.isIdle() && System.currentTimeMillis() < end; ) {
-				Thread.sleep(10);
-			}
+			TestServer.posted(); // the download's reply waits on the main thread, which runs it only when idled
 			main.idle();
 			ImageView image = row.findViewById((Integer) list[1]);
 			assertNotEquals(16, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());

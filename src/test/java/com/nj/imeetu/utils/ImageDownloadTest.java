@@ -1,7 +1,6 @@
 package com.nj.imeetu.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -38,15 +37,6 @@ public class ImageDownloadTest {
 		DownloadImageUtil.getInstance().download(id, size, (ok, imageId, imageSize) -> done[i] += ok ? 1 : 0);
 	}
 
-	/** Waits (30 s at most) until a download has posted its callback to the main looper, without running it. */
-	private static void posted() throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (shadowOf(Looper.getMainLooper()).isIdle()) {
-			assertTrue("no callback posted", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
-	}
-
 	@Test
 	public void everyCallerIsNotifiedAlsoAfterADownloadWithoutListener() throws InterruptedException {
 		String id = uploaded();
@@ -55,7 +45,7 @@ public class ImageDownloadTest {
 		download(id, "b", done, 1);
 		TestServer.await(() -> done[0] == 1 && done[1] == 1);
 		DownloadImageUtil.getInstance().download(id, "c", null);
-		posted();
+		TestServer.posted();
 		download(id, "c", done, 2);
 		TestServer.await(() -> done[2] == 1);
 	}
@@ -65,7 +55,7 @@ public class ImageDownloadTest {
 		String id = uploaded();
 		int[] done = new int[3];
 		download(id, "b", done, 0);
-		posted();
+		TestServer.posted();
 		download(id, "a", done, 1);
 		shadowOf(Looper.getMainLooper()).runOneTask();
 		download(id, "b", done, 2);
