@@ -19,9 +19,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
-public class Accounts {
+class Accounts {
     /** Profile keys that each add 10 to the sincerity (trust) value, the head picture making the tenth. */
     private static final String[] TRUST = {"nickName", "age", "height", "education", "income", "province", "monologue",
             "realName", "mobile"};
@@ -58,8 +57,6 @@ public class Accounts {
     final Map<Integer, User> byId = new LinkedHashMap<>();
     /** Forgotten-password codes issued (M03), by e-mail; a reset (M04) that carries one uses it up. */
     final Map<String, String> codes = new HashMap<>();
-    /** The mailboxes: the last code mailed to each e-mail, read by tests as its owner would. */
-    public static final Map<String, String> MAIL = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
     Accounts(Server s) {
@@ -78,7 +75,6 @@ public class Accounts {
             case 3 -> {
                 String code = String.format("%06d", random.nextInt(1000000));
                 codes.put(known(str(key, "email")).email, code);
-                MAIL.put(str(key, "email"), code);
                 yield "";
             }
             case 4 -> {

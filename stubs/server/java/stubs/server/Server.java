@@ -113,6 +113,11 @@ public class Server {
         return messages.feedback.stream().filter(f -> f.uid() == uid).map(Messages.Feedback::content).toList();
     }
 
+    /** The password-reset code last mailed to email (M03) and not yet used, as its mailbox shows it. */
+    public synchronized String mailedCode(String email) {
+        return accounts.codes.get(email);
+    }
+
     public synchronized void setVersion(String code, String desc, String url) {
         version = code;
         versionDesc = desc;

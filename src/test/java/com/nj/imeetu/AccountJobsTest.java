@@ -56,8 +56,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.Accounts;
-
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -253,7 +251,7 @@ public class AccountJobsTest {
 		type(fp, R.id.etEmail, email);
 		click(fp, R.id.btnSend);
 		ForgetPasswordVerifyActivity v = next(fp, ForgetPasswordVerifyActivity.class);
-		String code = Accounts.MAIL.get(email);
+		String code = TestServer.server().mailedCode(email);
 		type(v, R.id.etVerifyCode, "x" + code);
 		click(v, R.id.btnOK);
 		ResetPasswordActivity rp = next(v, ResetPasswordActivity.class);

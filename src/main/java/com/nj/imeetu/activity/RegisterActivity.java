@@ -301,12 +301,10 @@ public class RegisterActivity extends BaseActivity implements
 
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
-		try {
-			// Returns null if the stream cannot be opened or decoded. The caller turns that into a
-			// toast.
-			InputStream in = getContentResolver().openInputStream(uri);
+		// Returns null if the stream cannot be opened or decoded. The caller turns that into a
+		// toast.
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

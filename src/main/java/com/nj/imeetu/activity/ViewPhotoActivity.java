@@ -88,7 +88,6 @@ public class ViewPhotoActivity extends BaseActivity implements RequestFinishList
 			photoList = new ArrayList<String>();
 		}
 		tvTopBarTitle.setText(String.format(topTitle, "照片", 1, photoList == null ? 0 : photoList.size()));
-		topBarRightContainer.setVisibility(View.VISIBLE);
 		// The set-head and delete menu needs a photo to act on.
 		topBarRightContainer.setVisibility(photoList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 		topBarContainer.setBackgroundResource(R.drawable.top_bar_bg_both);
