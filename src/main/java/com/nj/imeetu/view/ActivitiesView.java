@@ -113,17 +113,17 @@ public class ActivitiesView implements RequestFinishListener {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -143,9 +143,9 @@ public class ActivitiesView implements RequestFinishListener {
 	PagerAdapter pagerAdapter = new PagerAdapter() {
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class ActivitiesView implements RequestFinishListener {
 					activitiesListView.setOnItemClickListener(new OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long position) {
+						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 							Intent intent = new Intent();
 							intent.setClass(activity, ActivitiesDetailActivity.class);
 							// pos counts one row ahead of the bean list, so the tapped bean is at
@@ -269,7 +269,7 @@ public class ActivitiesView implements RequestFinishListener {
 					activitiesListView.setOnItemClickListener(new OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long position) {
+						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 							Intent intent = new Intent();
 							intent.setClass(activity, ActivitiesDetailActivity.class);
 							intent.putExtra("ActivitiesBean", (Serializable)historyActivitiesList.get(pos - 1));

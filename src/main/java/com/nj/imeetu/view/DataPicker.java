@@ -82,7 +82,7 @@ public class DataPicker {
 		listview.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent motionEvent) {
+			public boolean onTouch(View v, MotionEvent motionEvent) {
 				// Returns false so the list still scrolls. The snap runs when the finger lifts.
 				if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 					listviewTouchUpAction();
@@ -111,7 +111,7 @@ public class DataPicker {
 		listview.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Puts the tapped row one below the top. Tapping the leading blank selects index
 				// 1, the first real value.
 				if (pos > 0) {

@@ -58,12 +58,12 @@ public class FateView implements RequestFinishListener
 		
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent();
 				intent.setClass(activity, ViewOthersProfileActivity.class);
 				// Item positions run one ahead of userList, so one is subtracted; the footer is
 				// added as not selectable and never reaches this.
-				intent.putExtra("UserBean", (Serializable)userList.get(arg2 -1));
+				intent.putExtra("UserBean", (Serializable)userList.get(position -1));
 				activity.startActivity(intent);
 			}
 		});
@@ -101,7 +101,7 @@ public class FateView implements RequestFinishListener
 		final Button btnGetMoreData = (Button)footer.findViewById(R.id.btnGetMoreData);
 		btnGetMoreData.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btnGetMoreData.setText("正在加载数据...");
 				btnGetMoreData.setClickable(false);
 				requestUserList();

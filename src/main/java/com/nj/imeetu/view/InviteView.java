@@ -65,8 +65,8 @@ public class InviteView implements RequestFinishListener{
     @SuppressWarnings("deprecation")
     PagerAdapter pagerAdapter = new PagerAdapter() {
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
         
         @Override
@@ -265,15 +265,15 @@ public class InviteView implements RequestFinishListener{
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
             
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -459,13 +459,13 @@ public class InviteView implements RequestFinishListener{
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onFinish(ResponseBean obj, String action) {
+    public void onFinish(ResponseBean obj, String methodCode) {
         // Every response closes the waiting dialog, whichever request it answers.
         activity.dismissWaitingDialog();
         
         // M16 answers list requests. Flag 1 fills the my-invitation list and flag 2 the received
         // list, matching the second argument given to GetInvitationListApi.
-        if (action.equals("M16")) {
+        if (methodCode.equals("M16")) {
             if (obj.getResponseCode() == 200) {
                 if (obj.isSuccess()) {
                     if (obj.getFlag() == 1) {
@@ -593,7 +593,7 @@ public class InviteView implements RequestFinishListener{
                 isPullToRefreshReceivedInvitation = false;
                 receivedInvitationListView.onRefreshComplete();
             }
-        } else if (action.equals("M18")) {
+        } else if (methodCode.equals("M18")) {
             if (obj.getResponseCode() == 200) {
                 if (obj.isSuccess()) {
                     if (obj.getFlag() == 1) {
