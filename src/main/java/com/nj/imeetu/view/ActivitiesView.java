@@ -48,7 +48,7 @@ public class ActivitiesView implements RequestFinishListener {
 	private MainActivity activity;
 	private PagerTabStrip pagerTabStrip;
 
-	private List<ActivitiesBean> latestactivitiesList;
+	private List<ActivitiesBean> latestActivitiesList;
 	private List<ActivitiesBean> historyActivitiesList;
 
 	/**
@@ -99,7 +99,7 @@ public class ActivitiesView implements RequestFinishListener {
 	
 	
 	public void initViewData() {
-		latestactivitiesList = new ArrayList<ActivitiesBean>();
+		latestActivitiesList = new ArrayList<ActivitiesBean>();
 		historyActivitiesList = new ArrayList<ActivitiesBean>();
 		viewPager = findView(R.id.viewPager);
 
@@ -192,7 +192,7 @@ public class ActivitiesView implements RequestFinishListener {
 					});
 
 					latestActivitiesAdapter = new ActivitiesListAdapter(activity);
-					latestActivitiesAdapter.setDataList(latestactivitiesList);
+					latestActivitiesAdapter.setDataList(latestActivitiesList);
 					activitiesListView.setFooterDividersEnabled(true);
 					View getMoreDataView = activity.getMoreDataView();
 					activitiesListView.addFooterView(getMoreDataView, null, false);
@@ -221,10 +221,10 @@ public class ActivitiesView implements RequestFinishListener {
 							intent.setClass(activity, ActivitiesDetailActivity.class);
 							// pos counts one row ahead of the bean list, so the tapped bean is at
 							// pos - 1.
-							intent.putExtra("ActivitiesBean", (Serializable)latestactivitiesList.get(pos - 1));
+							intent.putExtra("ActivitiesBean", (Serializable)latestActivitiesList.get(pos - 1));
 							intent.putExtra("isInvitation", false);
 							activity.startActivity(intent);
-							DataMgr.getInstance().currentActivitiesBean = latestactivitiesList.get(pos - 1);
+							DataMgr.getInstance().currentActivitiesBean = latestActivitiesList.get(pos - 1);
 						}
 					});
 					latestView = view;
@@ -417,13 +417,13 @@ public class ActivitiesView implements RequestFinishListener {
 				if (obj.getFlag() == RequestType.LatestActivity) {
 					List<ActivitiesBean> list = (List<ActivitiesBean>) obj.getObject();
 					if (isPullToRefreshLatest) {
-						latestactivitiesList.clear();
+						latestActivitiesList.clear();
 						if (CollectionUtil.isNotEmpty(list)) {
-							latestactivitiesList.addAll(list);
+							latestActivitiesList.addAll(list);
 						}
 
 						ListView listview = (ListView) latestView.findViewById(R.id.activitiesListView);
-						latestActivitiesAdapter = new ActivitiesListAdapter(activity, latestactivitiesList);
+						latestActivitiesAdapter = new ActivitiesListAdapter(activity, latestActivitiesList);
 						listview.setAdapter(latestActivitiesAdapter);
 						// A refresh fetched page 0, so the next "get more" asks for page 1.
 						latestPageIndex = 1;
@@ -432,9 +432,9 @@ public class ActivitiesView implements RequestFinishListener {
 						// "get more" asks for the same page again.
 						if (CollectionUtil.isNotEmpty(list)) {
 							latestPageIndex++;
-							latestactivitiesList.addAll(list);
+							latestActivitiesList.addAll(list);
 							ListView listview = (ListView) latestView.findViewById(R.id.activitiesListView);
-							latestActivitiesAdapter = new ActivitiesListAdapter(activity, latestactivitiesList);
+							latestActivitiesAdapter = new ActivitiesListAdapter(activity, latestActivitiesList);
 							// Taken before the new adapter is set, because setting an adapter
 							// moves the list back to the top. Restoring it keeps the user's place.
 							int index = listview.getLastVisiblePosition();
