@@ -28,7 +28,6 @@ import com.nj.imeetu.common.DataMgr;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -221,7 +220,7 @@ public class ActivitiesView implements RequestFinishListener {
 							intent.setClass(activity, ActivitiesDetailActivity.class);
 							// pos counts one row ahead of the bean list, so the tapped bean is at
 							// pos - 1.
-							intent.putExtra("ActivitiesBean", (Serializable)latestActivitiesList.get(pos - 1));
+							intent.putExtra("ActivitiesBean", latestActivitiesList.get(pos - 1));
 							intent.putExtra("isInvitation", false);
 							activity.startActivity(intent);
 							DataMgr.getInstance().currentActivitiesBean = latestActivitiesList.get(pos - 1);
@@ -272,7 +271,7 @@ public class ActivitiesView implements RequestFinishListener {
 						public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 							Intent intent = new Intent();
 							intent.setClass(activity, ActivitiesDetailActivity.class);
-							intent.putExtra("ActivitiesBean", (Serializable)historyActivitiesList.get(pos - 1));
+							intent.putExtra("ActivitiesBean", historyActivitiesList.get(pos - 1));
 							intent.putExtra("isExpired", true);
 							intent.putExtra("isInvitation", false);
 							activity.startActivity(intent);

@@ -21,7 +21,6 @@ import com.nj.imeetu.listener.EventListener;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class FateView implements RequestFinishListener
 				intent.setClass(activity, ViewOthersProfileActivity.class);
 				// Item positions run one ahead of userList, so one is subtracted; the footer is
 				// added as not selectable and never reaches this.
-				intent.putExtra("UserBean", (Serializable)userList.get(position -1));
+				intent.putExtra("UserBean", userList.get(position -1));
 				activity.startActivity(intent);
 			}
 		});

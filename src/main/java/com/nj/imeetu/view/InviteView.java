@@ -283,8 +283,7 @@ public class InviteView implements RequestFinishListener{
      */
     @SuppressWarnings("unchecked")
     protected <T> T findView(int id) {
-        View view = rootView.findViewById(id);
-        return Cast.cast(view);
+        return Cast.cast(rootView.findViewById(id));
     }
     
     /**
