@@ -28,6 +28,7 @@ import com.nj.imeetu.common.DataMgr;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -411,7 +412,7 @@ public class ActivitiesView implements RequestFinishListener {
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				if (obj.getFlag() == RequestType.LatestActivity) {
 					List<ActivitiesBean> list = (List<ActivitiesBean>) obj.getObject();

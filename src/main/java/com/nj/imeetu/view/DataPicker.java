@@ -96,8 +96,8 @@ public class DataPicker {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is SCROLL_STATE_IDLE, so the list snaps again once a fling stops.
-				if (scrollState == 0) {
+				// The list snaps again once a fling stops.
+				if (scrollState == SCROLL_STATE_IDLE) {
 					listviewTouchUpAction();
 				}
 			}

@@ -21,6 +21,7 @@ import com.nj.imeetu.listener.EventListener;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,7 +129,7 @@ public class FateView implements RequestFinishListener
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode)
 	{
-		if(obj.getResponseCode() == 200){
+		if(obj.getResponseCode() == HttpURLConnection.HTTP_OK){
 			if(obj.isSuccess()){
 				List<UserBean> list = (List<UserBean>)obj.getObject();
 				if(isPullToRefresh){

@@ -35,6 +35,7 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -465,7 +466,7 @@ public class InviteView implements RequestFinishListener{
         // M16 answers list requests. Flag 1 fills the my-invitation list and flag 2 the received
         // list, matching the second argument given to GetInvitationListApi.
         if (methodCode.equals("M16")) {
-            if (obj.getResponseCode() == 200) {
+            if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (obj.isSuccess()) {
                     if (obj.getFlag() == 1) {
                         List<InvitationBean> list = (List<InvitationBean>) obj.getObject();
@@ -593,7 +594,7 @@ public class InviteView implements RequestFinishListener{
                 receivedInvitationListView.onRefreshComplete();
             }
         } else if (methodCode.equals("M18")) {
-            if (obj.getResponseCode() == 200) {
+            if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if (obj.isSuccess()) {
                     if (obj.getFlag() == 1) {
                         // Uses the index stored by changeInvitation. The list must not have been

@@ -48,6 +48,7 @@ import com.nj.imeetu.utils.WidgetUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -685,7 +686,7 @@ public class MyView implements RequestFinishListener{
 		activity.dismissWaitingDialog();
 		//获取个人信息概要
 		if(methodCode.equals("M10")){
-			if(responseBean.getResponseCode() == 200 && responseBean.isSuccess()){
+			if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK && responseBean.isSuccess()){
 				ProfileSummaryBean profileSummaryBean = (ProfileSummaryBean)responseBean.getObject();
 				DataMgr.getInstance().myProfileSummaryBean = profileSummaryBean;
 				myProfileSummaryBean = profileSummaryBean;
@@ -702,7 +703,7 @@ public class MyView implements RequestFinishListener{
 			}
 		//上传照片
 		}else if(methodCode.equals("M13")){
-			if(responseBean.getResponseCode() == 200 && responseBean.isSuccess()){
+			if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK && responseBean.isSuccess()){
 				AddOrDeletePhotoResultBean resultBean = (AddOrDeletePhotoResultBean)responseBean.getObject();
 				// flag 0 头像, 1 相册照片
 				if(responseBean.getFlag() == 0){
