@@ -9,6 +9,8 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -68,7 +70,7 @@ public class AddOrDeletePhotoApi extends BaseApi {
 		AddOrDeletePhotoResultBean resultBean = new AddOrDeletePhotoResultBean();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(resultBean);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String responseString = nc.responseString;
 			if (StringUtil.isNotEmpty(responseString)) {
 				try {

@@ -7,6 +7,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -46,7 +48,7 @@ public class GetProfileSummaryApi extends BaseApi {
 		ProfileSummaryBean profileSummaryBean = new ProfileSummaryBean();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(profileSummaryBean);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String mRestult = nc.responseString;
 			if (StringUtil.isNotEmpty(mRestult)) {
 				try {

@@ -8,6 +8,7 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +75,7 @@ public class GetUserListApi extends BaseApi {
 		List<UserBean> usersList = new ArrayList<UserBean>();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(usersList);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String mRestult = nc.responseString;
 			if (StringUtil.isNotEmpty(mRestult)) {
 				try {

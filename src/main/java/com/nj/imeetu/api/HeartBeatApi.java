@@ -8,6 +8,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +49,7 @@ public class HeartBeatApi extends BaseApi {
 		baseParser(responseBean, nc.responseString);
 		HeartBeatBean heartBeatBean = new HeartBeatBean();
 		responseBean.setObject(heartBeatBean);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String mRestult = nc.responseString;
 			if (StringUtil.isNotEmpty(mRestult)) {
 				try {

@@ -8,6 +8,8 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -84,7 +86,7 @@ public class LoginApi extends BaseApi {
 		LoginResultBean lb = new LoginResultBean();
 		baseParser(nb, nc.responseString);
 		nb.setObject(lb);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String resultjson = nc.responseString;
 			if (StringUtil.isNotEmpty(resultjson)) {
 				try {

@@ -6,6 +6,8 @@ import com.nj.imeetu.security.Algorithm;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -45,7 +47,7 @@ public class ModifyPasswordApi extends BaseApi {
 	public void doResponse() {
 		ResponseBean responseBean = new ResponseBean();
 		baseParser(responseBean, nc.responseString);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String mRestult = nc.responseString;
 			if (StringUtil.isNotEmpty(mRestult)) {
 			}

@@ -10,6 +10,8 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +61,7 @@ public class RegisterApi extends BaseApi {
 		RegisterResultBean registerResultBean = new RegisterResultBean();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(registerResultBean);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String resultjson = nc.responseString;
 			if (StringUtil.isNotEmpty(resultjson)) {
 				try {

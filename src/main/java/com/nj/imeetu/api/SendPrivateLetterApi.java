@@ -6,6 +6,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -49,7 +51,7 @@ public class SendPrivateLetterApi extends BaseApi {
 	public void doResponse() {
 		ResponseBean responseBean = new ResponseBean();
 		baseParser(responseBean, nc.responseString);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String mRestult = nc.responseString;
 			if (StringUtil.isNotEmpty(mRestult)) {
 			}

@@ -6,6 +6,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 public class SetAttentionApi extends BaseApi {
 
 	/**
@@ -51,7 +53,7 @@ public class SetAttentionApi extends BaseApi {
 	public void doResponse() {
 		ResponseBean responseBean = new ResponseBean();
 		baseParser(responseBean, nc.responseString);
-		if (nc.responseCode != 200) {
+		if (nc.responseCode != HttpURLConnection.HTTP_OK) {
 		} else {
 			String responseString = nc.responseString;
 			if (StringUtil.isNotEmpty(responseString)) {

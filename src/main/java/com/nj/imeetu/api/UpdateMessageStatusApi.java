@@ -6,6 +6,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 public class UpdateMessageStatusApi extends BaseApi {
 	private int messageId;
 	private int type;
@@ -62,7 +64,7 @@ public class UpdateMessageStatusApi extends BaseApi {
 		ResponseBean responseBean = new ResponseBean();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setFlag(flag);
-		if (nc.responseCode != 200) {
+		if (nc.responseCode != HttpURLConnection.HTTP_OK) {
 		} else {
 			String responseString = nc.responseString;
 			if (StringUtil.isNotEmpty(responseString)) {

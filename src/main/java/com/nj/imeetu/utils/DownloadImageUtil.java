@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -138,7 +139,7 @@ public class DownloadImageUtil {
 				HttpResponse httpResponse = client.execute(get);
 				int reponseCode  = httpResponse.getStatusLine()
 						.getStatusCode();
-				if (reponseCode == 200) {
+				if (reponseCode == HttpURLConnection.HTTP_OK) {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					byte buf[] = new byte[512];
 
