@@ -51,10 +51,10 @@ public class GetProfileDetailApi extends BaseApi {
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(profileDetailBean);
 		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 				try {
-					JSONObject mJsonObject = new JSONObject(mRestult); 
+					JSONObject mJsonObject = new JSONObject(mResult); 
 					JSONObject mAppResultObject = mJsonObject
 							.optJSONObject("result");
 					if (mAppResultObject != null) {

@@ -49,10 +49,10 @@ public class GetProfileSummaryApi extends BaseApi {
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(profileSummaryBean);
 		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 				try {
-					JSONObject mJsonObject = new JSONObject(mRestult); 
+					JSONObject mJsonObject = new JSONObject(mResult); 
 					JSONObject mAppResultObject = mJsonObject
 							.optJSONObject("result");
 					if (mAppResultObject != null) {

@@ -76,10 +76,10 @@ public class GetUserListApi extends BaseApi {
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(usersList);
 		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 				try {
-					JSONObject mJsonObject = new JSONObject(mRestult);
+					JSONObject mJsonObject = new JSONObject(mResult);
 					JSONObject mAppResultObject = mJsonObject
 							.optJSONObject("result");
 					if (mAppResultObject != null) {

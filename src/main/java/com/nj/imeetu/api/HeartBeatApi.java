@@ -50,10 +50,10 @@ public class HeartBeatApi extends BaseApi {
 		HeartBeatBean heartBeatBean = new HeartBeatBean();
 		responseBean.setObject(heartBeatBean);
 		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 				try {
-					JSONObject mJsonObject = new JSONObject(mRestult);
+					JSONObject mJsonObject = new JSONObject(mResult);
 					JSONObject mAppResultObject = mJsonObject
 							.optJSONObject("result");
 					if (mAppResultObject != null) {

@@ -66,9 +66,9 @@ public class RegisterApi extends BaseApi {
 			if (StringUtil.isNotEmpty(resultjson)) {
 				try {
 					JSONObject newobj = new JSONObject(resultjson);
-					JSONObject obj1 = newobj.optJSONObject("result");
-					if (obj1 != null) {
-						JSONObject obj = obj1.optJSONObject("key");
+					JSONObject resultObj = newobj.optJSONObject("result");
+					if (resultObj != null) {
+						JSONObject obj = resultObj.optJSONObject("key");
 						if (obj != null) {
 							String uuid = obj.optString("uuid");
 							int gender = obj.optInt("gender");

@@ -52,8 +52,8 @@ public class SendPrivateLetterApi extends BaseApi {
 		ResponseBean responseBean = new ResponseBean();
 		baseParser(responseBean, nc.responseString);
 		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 			}
 		}
 		sendResponse(responseBean, methodCode);

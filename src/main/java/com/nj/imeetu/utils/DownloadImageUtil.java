@@ -137,9 +137,9 @@ public class DownloadImageUtil {
 			try {
 				// 发送请求到服务器，获取响应
 				HttpResponse httpResponse = client.execute(get);
-				int reponseCode  = httpResponse.getStatusLine()
+				int responseCode  = httpResponse.getStatusLine()
 						.getStatusCode();
-				if (reponseCode == HttpURLConnection.HTTP_OK) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					byte buf[] = new byte[512];
 
