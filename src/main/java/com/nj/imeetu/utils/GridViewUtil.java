@@ -21,7 +21,7 @@ public class GridViewUtil {
      * @param itemSpace
      *            item的空隙,dp
      */
-    public static void aa(Context mContext, GridView gridView, int num, 
+    public static void setGridViewWidth(Context mContext, GridView gridView, int num, 
             int itemWidth, int itemSpace) {
         float density = getDensity(mContext);
         int totalW = (int) ((itemWidth + itemSpace) * num * density);
