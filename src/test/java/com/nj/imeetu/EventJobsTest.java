@@ -67,7 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The event and people jobs (issue 8) on the real screens against the replacement server. */
+/** Events and people on the real screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventJobsTest {
 	private static final String[] CONTACTS = {"nickName", "小红", "age", "25", "realName", "王红", "mobile", "13800000000"};

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.Server;
 
 /** The replacement server (stubs/server) for tests: started once per JVM, plus waiting for the app's replies and the
- *  helpers the job tests share. */
+ *  helpers the screen tests share. */
 public final class TestServer {
     private static Server server;
     private static final Map<Integer, RegisterResultBean> USERS = new HashMap<>();

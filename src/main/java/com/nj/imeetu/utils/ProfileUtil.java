@@ -629,7 +629,7 @@ public class ProfileUtil {
 	}
 	
 	/**
-	 * Codes 1 to 35 follow getInterestsArray's order; anything else gives "".
+	 * Codes 1 to 35 follow getInerestsArray's order; anything else gives "".
 	 */
 	public static String getInterestsByCode(int code){
 			String value = "";
