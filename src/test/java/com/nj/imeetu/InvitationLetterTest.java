@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InvitationLetterJobsTest {
+public class InvitationLetterTest {
 	/** A registered user, signed in as LoginActivity would do it. */
 	private static UserBean user(int gender, String nickname, boolean complete) {
 		RegisterResultBean r = register("u" + System.nanoTime() + "@example.com", gender);

@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Events and people on the real screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class EventJobsTest {
+public class EventTest {
 	private static final String[] CONTACTS = {"nickName", "小红", "age", "25", "realName", "王红", "mobile", "13800000000"};
 
 	private final List<Integer> added = new ArrayList<>();

@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyProfileJobsTest {
+public class MyProfileTest {
 	private static int login(int gender) {
 		return register("m" + System.nanoTime() + "@example.com", gender).getUid();
 	}
