@@ -7,6 +7,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -48,11 +50,11 @@ public class GetProfileDetailApi extends BaseApi {
 		ProfileDetailBean profileDetailBean = new ProfileDetailBean();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(profileDetailBean);
-		if (nc.responseCode == 200) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 				try {
-					JSONObject mJsonObject = new JSONObject(mRestult); 
+					JSONObject mJsonObject = new JSONObject(mResult); 
 					JSONObject mAppResultObject = mJsonObject
 							.optJSONObject("result");
 					if (mAppResultObject != null) {

@@ -6,6 +6,8 @@ import com.nj.imeetu.security.Algorithm;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -45,9 +47,9 @@ public class ModifyPasswordApi extends BaseApi {
 	public void doResponse() {
 		ResponseBean responseBean = new ResponseBean();
 		baseParser(responseBean, nc.responseString);
-		if (nc.responseCode == 200) {
-			String mRestult = nc.responseString;
-			if (StringUtil.isNotEmpty(mRestult)) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
+			String mResult = nc.responseString;
+			if (StringUtil.isNotEmpty(mResult)) {
 			}
 		}
 		sendResponse(responseBean, methodCode);

@@ -10,6 +10,8 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.JSONUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,14 +61,14 @@ public class RegisterApi extends BaseApi {
 		RegisterResultBean registerResultBean = new RegisterResultBean();
 		baseParser(responseBean, nc.responseString);
 		responseBean.setObject(registerResultBean);
-		if (nc.responseCode == 200) {
+		if (nc.responseCode == HttpURLConnection.HTTP_OK) {
 			String resultjson = nc.responseString;
 			if (StringUtil.isNotEmpty(resultjson)) {
 				try {
 					JSONObject newobj = new JSONObject(resultjson);
-					JSONObject obj1 = newobj.optJSONObject("result");
-					if (obj1 != null) {
-						JSONObject obj = obj1.optJSONObject("key");
+					JSONObject resultObj = newobj.optJSONObject("result");
+					if (resultObj != null) {
+						JSONObject obj = resultObj.optJSONObject("key");
 						if (obj != null) {
 							String uuid = obj.optString("uuid");
 							int gender = obj.optInt("gender");

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -136,9 +137,9 @@ public class DownloadImageUtil {
 			try {
 				// 发送请求到服务器，获取响应
 				HttpResponse httpResponse = client.execute(get);
-				int reponseCode  = httpResponse.getStatusLine()
+				int responseCode  = httpResponse.getStatusLine()
 						.getStatusCode();
-				if (reponseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					byte buf[] = new byte[512];
 
