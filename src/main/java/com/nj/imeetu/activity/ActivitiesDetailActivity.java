@@ -92,25 +92,25 @@ public class ActivitiesDetailActivity extends BaseActivity implements RequestFin
 
 	private void initView() {
 		initTopBar();
-		ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-		btnInterested = (Button) findView(R.id.btnInterested);
-		btnWantToParticipate = (Button) findView(R.id.btnWantToParticipate);
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-		tvActivitiesMalePrice = (TextView) findView(R.id.tvActivitiesMalePrice);
-		tvActivitiesFemalePrice = (TextView) findView(R.id.tvActivitiesFemalePrice);
-		tvActivitiesDesc = (TextView) findView(R.id.tvActivitiesDesc);
-		tvInterestedFemale = (TextView) findView(R.id.tvInterestedFemale);
-		tvInterestedMale = (TextView) findView(R.id.tvInterestedMale);
-		tvRemainFemale = (TextView) findView(R.id.tvRemainFemale);
-		tvRemainMale = (TextView) findView(R.id.tvRemainMale);
-		tvPaticpatedFemale = (TextView) findView(R.id.tvPaticpatedFemale);
-		tvPaticpatedMale = (TextView) findView(R.id.tvPaticpatedMale);
-		tvActivitiesEnd = (TextView) findView(R.id.tvActivitiesEnd);
-		llBottomContainer = (LinearLayout) findView(R.id.llBottomContainer);
-		llInterestedPhotoContainer = (LinearLayout) findView(R.id.llInterestedPhotoContainer);
-		llParticipatedPhotoContainer = (LinearLayout) findView(R.id.llParticipatedPhotoContainer);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		btnInterested = findView(R.id.btnInterested);
+		btnWantToParticipate = findView(R.id.btnWantToParticipate);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+		tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
+		tvActivitiesDesc = findView(R.id.tvActivitiesDesc);
+		tvInterestedFemale = findView(R.id.tvInterestedFemale);
+		tvInterestedMale = findView(R.id.tvInterestedMale);
+		tvRemainFemale = findView(R.id.tvRemainFemale);
+		tvRemainMale = findView(R.id.tvRemainMale);
+		tvPaticpatedFemale = findView(R.id.tvPaticpatedFemale);
+		tvPaticpatedMale = findView(R.id.tvPaticpatedMale);
+		tvActivitiesEnd = findView(R.id.tvActivitiesEnd);
+		llBottomContainer = findView(R.id.llBottomContainer);
+		llInterestedPhotoContainer = findView(R.id.llInterestedPhotoContainer);
+		llParticipatedPhotoContainer = findView(R.id.llParticipatedPhotoContainer);
 	}
 
 	private void initListener() {

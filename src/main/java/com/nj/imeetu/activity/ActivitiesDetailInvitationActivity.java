@@ -122,25 +122,25 @@ public class ActivitiesDetailInvitationActivity extends BaseActivity implements 
 
     private void initView() {
         initTopBar();
-        ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-        btnBottomLeft = (Button) findView(R.id.btnBottomLeft);
-        btnBottomRight = (Button) findView(R.id.btnBottomRight);
-        btnBottomSingle = (Button) findView(R.id.btnBottomSingle);
-        tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-        tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-        tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-        tvActivitiesMalePrice = (TextView) findView(R.id.tvActivitiesMalePrice);
-        tvActivitiesFemalePrice = (TextView) findView(R.id.tvActivitiesFemalePrice);
-        tvActivitiesDesc = (TextView) findView(R.id.tvActivitiesDesc);
-        tvInterestedFemale = (TextView) findView(R.id.tvInterestedFemale);
-        tvInterestedMale = (TextView) findView(R.id.tvInterestedMale);
-        tvRemainFemale = (TextView) findView(R.id.tvRemainFemale);
-        tvRemainMale = (TextView) findView(R.id.tvRemainMale);
-        tvPaticpatedFemale = (TextView) findView(R.id.tvPaticpatedFemale);
-        tvPaticpatedMale = (TextView) findView(R.id.tvPaticpatedMale);
-        llBottomContainer = (LinearLayout) findView(R.id.llBottomContainer);
-        llInterestedPhotoContainer = (LinearLayout) findView(R.id.llInterestedPhotoContainer);
-        llParticipatedPhotoContainer = (LinearLayout) findView(R.id.llParticipatedPhotoContainer);
+        ivActivitiesImage = findView(R.id.ivActivitiesImage);
+        btnBottomLeft = findView(R.id.btnBottomLeft);
+        btnBottomRight = findView(R.id.btnBottomRight);
+        btnBottomSingle = findView(R.id.btnBottomSingle);
+        tvActivitiesName = findView(R.id.tvActivitiesName);
+        tvActivitiesTime = findView(R.id.tvActivitiesTime);
+        tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+        tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+        tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
+        tvActivitiesDesc = findView(R.id.tvActivitiesDesc);
+        tvInterestedFemale = findView(R.id.tvInterestedFemale);
+        tvInterestedMale = findView(R.id.tvInterestedMale);
+        tvRemainFemale = findView(R.id.tvRemainFemale);
+        tvRemainMale = findView(R.id.tvRemainMale);
+        tvPaticpatedFemale = findView(R.id.tvPaticpatedFemale);
+        tvPaticpatedMale = findView(R.id.tvPaticpatedMale);
+        llBottomContainer = findView(R.id.llBottomContainer);
+        llInterestedPhotoContainer = findView(R.id.llInterestedPhotoContainer);
+        llParticipatedPhotoContainer = findView(R.id.llParticipatedPhotoContainer);
     }
 
     private void initListener() {

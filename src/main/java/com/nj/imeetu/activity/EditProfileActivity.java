@@ -37,10 +37,10 @@ public class EditProfileActivity extends BaseActivity implements RequestFinishLi
 	}
 
 	private void initView() {
-		topBarLeftContainer = (RelativeLayout) findView(R.id.topBarLeftContainer);
-		btnDone = (Button) findView(R.id.btnDone);
-		tvTopBarTitle = (TextView) findView(R.id.tvTopBarTitle);
-		etEditProfile = (EditText) findView(R.id.etEditProfile);
+		topBarLeftContainer = findView(R.id.topBarLeftContainer);
+		btnDone = findView(R.id.btnDone);
+		tvTopBarTitle = findView(R.id.tvTopBarTitle);
+		etEditProfile = findView(R.id.etEditProfile);
 	}
 
 	private void initListener() {

@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseActivity implements RequestFinishListe
 
 	private void initView() {
 		initTopBar();
-		etFeedback = (EditText) findView(R.id.etFeedback);
+		etFeedback = findView(R.id.etFeedback);
 	}
 
 	private void initListener() {

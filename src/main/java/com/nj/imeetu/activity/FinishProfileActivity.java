@@ -78,14 +78,14 @@ public class FinishProfileActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		tvTopBarTitle = (TextView) findView(R.id.tvTopBarTitle);
-		btnFinishProfile = (Button) findView(R.id.btnFinishProfile);
-		etNickName = (EditText) findView(R.id.etNickNameValue);
-		tvBirthday = (TextView) findView(R.id.tvBirthday);
-		tvBodyHeight = (TextView) findView(R.id.tvBodyHeight);
-		tvEducationBg = (TextView) findView(R.id.tvEducation);
-		tvIncome = (TextView) findView(R.id.tvIncome);
-		tvResidence = (TextView) findView(R.id.tvResidence);
+		tvTopBarTitle = findView(R.id.tvTopBarTitle);
+		btnFinishProfile = findView(R.id.btnFinishProfile);
+		etNickName = findView(R.id.etNickNameValue);
+		tvBirthday = findView(R.id.tvBirthday);
+		tvBodyHeight = findView(R.id.tvBodyHeight);
+		tvEducationBg = findView(R.id.tvEducation);
+		tvIncome = findView(R.id.tvIncome);
+		tvResidence = findView(R.id.tvResidence);
 	}
 
 	private void initListener() {
@@ -353,7 +353,7 @@ public class FinishProfileActivity extends BaseActivity implements
 	 * nothing.
 	 */
 	public void setViewValue(int tvId, String tvValue, String tvTag) {
-		TextView textView = (TextView) findView(tvId);
+		TextView textView = findView(tvId);
 		if (tvId == R.id.tvBodyHeight) {
 			profileValue[3] = tvTag;
 			textView.setText(tvValue + "cm");

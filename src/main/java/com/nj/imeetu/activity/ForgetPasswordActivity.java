@@ -32,8 +32,8 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestFinis
 	// 初始化View
 	private void initView() {
 		initTopBar();
-		etEmail = (EditText) findView(R.id.etEmail);
-		btnSend = (Button) findView(R.id.btnSend);
+		etEmail = findView(R.id.etEmail);
+		btnSend = findView(R.id.btnSend);
 	}
 
 	// 初始化监听事件

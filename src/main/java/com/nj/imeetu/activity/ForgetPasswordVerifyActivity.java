@@ -34,9 +34,9 @@ public class ForgetPasswordVerifyActivity extends BaseActivity implements Reques
 	// 初始化View
 	private void initView() {
 		initTopBar();
-		etVerifyCode = (EditText) findView(R.id.etVerifyCode);
-		btnOK = (Button) findView(R.id.btnOK);
-		webview = (WebView) findView(R.id.webview);
+		etVerifyCode = findView(R.id.etVerifyCode);
+		btnOK = findView(R.id.btnOK);
+		webview = findView(R.id.webview);
 	}
 
 	// 初始化监听事件

@@ -164,22 +164,22 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 
 		initTopBar();
 
-		mediumContainer = (LinearLayout) findView(R.id.mediumContainer);
-		btnAccept = (Button) findView(R.id.btnAccept);
-		btnReject = (Button) findView(R.id.btnReject);
-		activitiesInfoContainer = (LinearLayout) findView(R.id.activitiesInfoContainer);
-		listview = (ListView) findView(R.id.listview);
-		rlSendContainer = (RelativeLayout) findView(R.id.rlSendContainer);
-		etPrivateLetter = (EditText) findView(R.id.etPrivateLetter);
-		ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-		tvWaitReply = (TextView) findView(R.id.tvWaitReply);
+		mediumContainer = findView(R.id.mediumContainer);
+		btnAccept = findView(R.id.btnAccept);
+		btnReject = findView(R.id.btnReject);
+		activitiesInfoContainer = findView(R.id.activitiesInfoContainer);
+		listview = findView(R.id.listview);
+		rlSendContainer = findView(R.id.rlSendContainer);
+		etPrivateLetter = findView(R.id.etPrivateLetter);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		tvWaitReply = findView(R.id.tvWaitReply);
 
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-		tvNickname = (TextView) findView(R.id.tvNickname);
-		tvMalePrice = (TextView) findView(R.id.tvMalePrice);
-		tvFemalePrice = (TextView) findView(R.id.tvFemalePrice);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvNickname = findView(R.id.tvNickname);
+		tvMalePrice = findView(R.id.tvMalePrice);
+		tvFemalePrice = findView(R.id.tvFemalePrice);
 
 	}
 

@@ -42,9 +42,9 @@ public class InvitationSuccessfullyActivity extends BaseActivity {
 	private void initView() {
 
 		initTopBar();
-		btnConfirm = (Button) findView(R.id.btnConfirm);
-		ivImage = (ImageView) findView(R.id.ivImage);
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
+		btnConfirm = findView(R.id.btnConfirm);
+		ivImage = findView(R.id.ivImage);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
 	}
 
 	private void initListener() {

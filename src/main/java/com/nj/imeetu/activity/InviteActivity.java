@@ -54,8 +54,8 @@ public class InviteActivity extends BaseActivity implements RequestFinishListene
 	{
 		initTopBar();
 		
-		btnNextStep = (Button)findView(R.id.btnNextStep);
-		listview = (ListView)findView(R.id.listview);
+		btnNextStep = findView(R.id.btnNextStep);
+		listview = findView(R.id.listview);
 	}
 	
 	private void initListener()

@@ -113,17 +113,17 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 	
 	private void initView()
 	{
-		etEmail=(EditText)findView(R.id.etEmail);
-		etPassword=(EditText)findView(R.id.etPassword);
-		etVerificationCode=(EditText)findView(R.id.etVerificationCode);
-		btnLogin=(Button)findView(R.id.btnLogin);
-		btnRegister=(Button)findView(R.id.btnRegister);
-		btnQQLogin=(Button)findView(R.id.btnQQLogin);
-		btnSinaWeiboLogin=(Button)findView(R.id.btnSinaWeiboLogin);
+		etEmail=findView(R.id.etEmail);
+		etPassword=findView(R.id.etPassword);
+		etVerificationCode=findView(R.id.etVerificationCode);
+		btnLogin=findView(R.id.btnLogin);
+		btnRegister=findView(R.id.btnRegister);
+		btnQQLogin=findView(R.id.btnQQLogin);
+		btnSinaWeiboLogin=findView(R.id.btnSinaWeiboLogin);
 		
-		verificationCodeContainer=(LinearLayout)findView(R.id.verificationCodeContainer);
-		btnForgetPassword=(Button)findView(R.id.btnForgetPassword);
-		btnVerificationCode=(Button)findView(R.id.btnVerificationCode);
+		verificationCodeContainer=findView(R.id.verificationCodeContainer);
+		btnForgetPassword=findView(R.id.btnForgetPassword);
+		btnVerificationCode=findView(R.id.btnVerificationCode);
 	}
 	
 	private void initListener()

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 	private void initView() {
 		initTopBar();
 		initTabBar();
-		viewContainer = (FrameLayout)findView(R.id.viewContainer);
+		viewContainer = findView(R.id.viewContainer);
 		
 		activityView = new ActivitiesView(this);
 		fateView = new FateView(this);
@@ -161,18 +161,18 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 	}
 	
 	private void initTabBar() {
-		activityContainer = (RelativeLayout)findView(R.id.activityContainer);
-		fateContainer = (RelativeLayout)findView(R.id.fateContainer);
-		inviteContainer = (RelativeLayout)findView(R.id.inviteContainer);
-		myContainer = (RelativeLayout)findView(R.id.myContainer);
+		activityContainer = findView(R.id.activityContainer);
+		fateContainer = findView(R.id.fateContainer);
+		inviteContainer = findView(R.id.inviteContainer);
+		myContainer = findView(R.id.myContainer);
 		
-		tabBarActivityIcon = (ImageView)findView(R.id.tabBarActivityIcon);
-		tabBarFateIcon = (ImageView)findView(R.id.tabBarFateIcon);
-		tabBarInviteIcon = (ImageView)findView(R.id.tabBarInviteIcon);
-		tabBarMyIcon = (ImageView)findView(R.id.tabBarMyIcon);
+		tabBarActivityIcon = findView(R.id.tabBarActivityIcon);
+		tabBarFateIcon = findView(R.id.tabBarFateIcon);
+		tabBarInviteIcon = findView(R.id.tabBarInviteIcon);
+		tabBarMyIcon = findView(R.id.tabBarMyIcon);
 		
-		tabBarInviteTipIcon = (ImageView)findView(R.id.tabBarInviteTipIcon);
-		tabBarMyTipIcon = (ImageView)findView(R.id.tabBarMyTipIcon);
+		tabBarInviteTipIcon = findView(R.id.tabBarInviteTipIcon);
+		tabBarMyTipIcon = findView(R.id.tabBarMyTipIcon);
 	}
 	
 	private void initListener() {

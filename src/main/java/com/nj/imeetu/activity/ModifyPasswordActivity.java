@@ -31,10 +31,10 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestFinis
 	
 	private void initView() {
 		initTopBar();
-		btnOK = (Button)findView(R.id.btnOK);
-		etOldPassword = (EditText)findView(R.id.etOldPassword);
-		etNewPassword = (EditText)findView(R.id.etNewPassword);
-		etPasswordCnfirm = (EditText)findView(R.id.etPasswordConfirm);
+		btnOK = findView(R.id.btnOK);
+		etOldPassword = findView(R.id.etOldPassword);
+		etNewPassword = findView(R.id.etNewPassword);
+		etPasswordCnfirm = findView(R.id.etPasswordConfirm);
 	}
 	
 	private void initListener() {

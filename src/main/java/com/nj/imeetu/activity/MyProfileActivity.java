@@ -99,14 +99,14 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 	
 	private void initView(){
 		initTopBar();
-		scrollViewContainer = (LinearLayout) findView(R.id.scrollViewContainer);
-		personalMonologueContainer = (LinearLayout) findView(R.id.personalMonologueContainer);
-		tvMonologue = (TextView) findView(R.id.tvMonologue);
+		scrollViewContainer = findView(R.id.scrollViewContainer);
+		personalMonologueContainer = findView(R.id.personalMonologueContainer);
+		tvMonologue = findView(R.id.tvMonologue);
 		
-		realNameContainer = (LinearLayout) findView(R.id.realNameContainer);
-		mobileNumberContainer = (LinearLayout) findView(R.id.mobileNumberContainer);
-		tvRealName = (TextView) findView(R.id.tvRealName);
-		tvMobileNumber = (TextView) findView(R.id.tvMobileNumber);
+		realNameContainer = findView(R.id.realNameContainer);
+		mobileNumberContainer = findView(R.id.mobileNumberContainer);
+		tvRealName = findView(R.id.tvRealName);
+		tvMobileNumber = findView(R.id.tvMobileNumber);
 	}
 	
 	private void initListener(){

@@ -34,9 +34,9 @@ public class ParticipateSuccessfullyActivity extends BaseActivity {
 	
 	private void initView() {
 		initTopBar();
-		btnConfirm = (Button)findView(R.id.btnConfirm);
-		ivImage = (ImageView)findView(R.id.ivImage);
-		tvActivitiesName = (TextView)findView(R.id.tvActivitiesName);
+		btnConfirm = findView(R.id.btnConfirm);
+		ivImage = findView(R.id.ivImage);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
 	}
 	
 	private void initListener() {

@@ -54,11 +54,11 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 
 	private void initView() {
 		initTopBar();
-		rlHideContainer = (RelativeLayout) findView(R.id.rlHideContainer);
-		activitiesInfoContainer = (LinearLayout) findView(R.id.activitiesInfoContainer);
-		listview = (ListView) findView(R.id.listview);
-		rlSendContainer = (RelativeLayout) findView(R.id.rlSendContainer);
-		etPrivateLetter = (EditText) findView(R.id.etPrivateLetter);
+		rlHideContainer = findView(R.id.rlHideContainer);
+		activitiesInfoContainer = findView(R.id.activitiesInfoContainer);
+		listview = findView(R.id.listview);
+		rlSendContainer = findView(R.id.rlSendContainer);
+		etPrivateLetter = findView(R.id.etPrivateLetter);
 	}
 
 	private void initListener() {

@@ -53,7 +53,7 @@ public class PrivateLetterListActivity extends BaseActivity implements
 
 	private void initView() {
 		initTopBar();
-		listview = (ListView) findView(R.id.listview);
+		listview = findView(R.id.listview);
 
 	}
 

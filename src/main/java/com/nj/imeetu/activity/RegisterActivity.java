@@ -68,16 +68,16 @@ public class RegisterActivity extends BaseActivity implements
 
 	private void initView() {
 		initTopBar();
-		ibHead = (ImageView) findView(R.id.ibHead);
-		btnMale = (Button) findView(R.id.btnMale);
-		btnFemale = (Button) findView(R.id.btnFemale);
-		tvUploadHead = (TextView) findView(R.id.tvUploadHead);
-		btnRegister = (Button) findView(R.id.btnRegister);
-		etEmail = (EditText) findView(R.id.etEmail);
-		etPassword = (EditText) findView(R.id.etPassword);
-		ivMaleIcon = (ImageView) findView(R.id.ivMaleIcon);
-		ivFemaleIcon = (ImageView) findView(R.id.ivFemaleIcon);
-		btnShowInfo = (Button) findView(R.id.btnShowInfo);
+		ibHead = findView(R.id.ibHead);
+		btnMale = findView(R.id.btnMale);
+		btnFemale = findView(R.id.btnFemale);
+		tvUploadHead = findView(R.id.tvUploadHead);
+		btnRegister = findView(R.id.btnRegister);
+		etEmail = findView(R.id.etEmail);
+		etPassword = findView(R.id.etPassword);
+		ivMaleIcon = findView(R.id.ivMaleIcon);
+		ivFemaleIcon = findView(R.id.ivFemaleIcon);
+		btnShowInfo = findView(R.id.btnShowInfo);
 	}
 
 	private void initListener() {

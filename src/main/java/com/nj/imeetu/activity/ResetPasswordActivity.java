@@ -42,9 +42,9 @@ public class ResetPasswordActivity extends BaseActivity implements
 
 	private void initView() {
 		initTopBar();
-		etPassword = (EditText) findView(R.id.etPassword);
-		etPasswordConfirm = (EditText) findView(R.id.etPasswordConfirm);
-		btnOK = (Button) findView(R.id.btnOK);
+		etPassword = findView(R.id.etPassword);
+		etPasswordConfirm = findView(R.id.etPasswordConfirm);
+		btnOK = findView(R.id.btnOK);
 	}
 
 	private void initListener() {

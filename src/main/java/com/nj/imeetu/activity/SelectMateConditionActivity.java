@@ -64,10 +64,10 @@ public class SelectMateConditionActivity extends BaseActivity implements Request
 	private void initView() {
 		initTopBar();
 
-		scrollViewContainer = (LinearLayout) findView(R.id.scrollViewContainer);
+		scrollViewContainer = findView(R.id.scrollViewContainer);
 
-		tvIdeal = (TextView) findView(R.id.tvIdeal);
-		tvIdealTitle = (TextView) findView(R.id.tvIdealTitle);
+		tvIdeal = findView(R.id.tvIdeal);
+		tvIdealTitle = findView(R.id.tvIdealTitle);
 	}
 
 	private void initListener() {

@@ -54,10 +54,10 @@ public class SelectProfileActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		topBarLeftContainer = (RelativeLayout) findView(R.id.topBarLeftContainer);
-		btnDone = (Button) findView(R.id.btnDone);
-		tvTopBarTitle = (TextView) findView(R.id.tvTopBarTitle);
-		listview = (ListView) findView(R.id.listview);
+		topBarLeftContainer = findView(R.id.topBarLeftContainer);
+		btnDone = findView(R.id.btnDone);
+		tvTopBarTitle = findView(R.id.tvTopBarTitle);
+		listview = findView(R.id.listview);
 	}
 
 	private void initListener() {

@@ -63,7 +63,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
         
         initTopBar();
         
-        messageListView = (ListView) this.findView(R.id.messageListView);
+        messageListView = this.findView(R.id.messageListView);
         
     }
     

@@ -35,8 +35,8 @@ public class SystemMessageDetailActivity extends BaseActivity {
         
         initTopBar();
         
-        tvTime = (TextView) this.findView(R.id.tvTime);
-        tvContent = (TextView) this.findView(R.id.tvContent);
+        tvTime = this.findView(R.id.tvTime);
+        tvContent = this.findView(R.id.tvContent);
         
     }
     

@@ -59,19 +59,19 @@ public class SystemSettingActivity extends BaseActivity implements RequestFinish
         
         initTopBar();
         
-        modifyPasswordContainer = (LinearLayout) this.findView(R.id.modifyPasswordContainer);
-        aboutYuanjianContainer = (LinearLayout) this.findView(R.id.aboutYuanjianContainer);
-        shareToFriendContainer = (LinearLayout) this.findView(R.id.shareToFriendContainer);
-        llFeedbackContainer = (LinearLayout) this.findView(R.id.llFeedbackContainer);
-        llOfficialWeixinContainer = (LinearLayout) this.findView(R.id.llOfficialWeixinContainer);
-        llOfficialWeiboContainer = (LinearLayout) this.findView(R.id.llOfficialWeiboContainer);
-        llUpdateVersionContainer = (LinearLayout) this.findView(R.id.llUpdateVersionContainer);
+        modifyPasswordContainer = this.findView(R.id.modifyPasswordContainer);
+        aboutYuanjianContainer = this.findView(R.id.aboutYuanjianContainer);
+        shareToFriendContainer = this.findView(R.id.shareToFriendContainer);
+        llFeedbackContainer = this.findView(R.id.llFeedbackContainer);
+        llOfficialWeixinContainer = this.findView(R.id.llOfficialWeixinContainer);
+        llOfficialWeiboContainer = this.findView(R.id.llOfficialWeiboContainer);
+        llUpdateVersionContainer = this.findView(R.id.llUpdateVersionContainer);
         
-        btnLogout = (Button) this.findView(R.id.btnLogout);
+        btnLogout = this.findView(R.id.btnLogout);
         
-        tvCurrentVersion = (TextView) this.findView(R.id.tvCurrentVersion);
-        ivNewVersion = (ImageView) this.findView(R.id.ivNewVersion);
-        tvOfficialWeibo = (TextView) this.findView(R.id.tvOfficialWeibo);
+        tvCurrentVersion = this.findView(R.id.tvCurrentVersion);
+        ivNewVersion = this.findView(R.id.ivNewVersion);
+        tvOfficialWeibo = this.findView(R.id.tvOfficialWeibo);
         
     }
     

@@ -67,7 +67,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
         
         initTopBar();
         
-        listview = (ListView)this.findView(R.id.listview);
+        listview = this.findView(R.id.listview);
         
     }
     

@@ -28,7 +28,7 @@ public class ViewMyHeaderActivity extends BaseActivity {
 	}
 
 	private void init() {
-		ivHeader = (ImageView) findView(R.id.ivHeader);
+		ivHeader = findView(R.id.ivHeader);
 		ivHeader.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

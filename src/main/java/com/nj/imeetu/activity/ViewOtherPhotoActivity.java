@@ -34,7 +34,7 @@ public class ViewOtherPhotoActivity extends BaseActivity {
 
 	private void initView() {
 		initTopBar();
-		viewPager = (ViewPager) findView(R.id.viewPager);
+		viewPager = findView(R.id.viewPager);
 	}
 
 	private void initListener() {

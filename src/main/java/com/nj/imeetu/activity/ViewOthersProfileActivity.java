@@ -118,51 +118,51 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
     {
         initTopBar();
 
-        herProfileContainer = (LinearLayout) findView(R.id.herProfileContainer);
-        herFavoriteContainer = (LinearLayout) findView(R.id.herFavoriteContainer);
-        herActivitiesContainer = (LinearLayout) findView(R.id.herActivitiesContainer);
-        llAttentionContainer = (LinearLayout) findView(R.id.llAttentionContainer);
+        herProfileContainer = findView(R.id.herProfileContainer);
+        herFavoriteContainer = findView(R.id.herFavoriteContainer);
+        herActivitiesContainer = findView(R.id.herActivitiesContainer);
+        llAttentionContainer = findView(R.id.llAttentionContainer);
 
-        interestedActivitiesContainer = (LinearLayout) findView(R.id.interestedActivitiesContainer);
-        participatedActivitiesContainer = (LinearLayout) findView(R.id.participatedActivitiesContainer);
-        photoContainer = (LinearLayout) findView(R.id.photoContainer);
+        interestedActivitiesContainer = findView(R.id.interestedActivitiesContainer);
+        participatedActivitiesContainer = findView(R.id.participatedActivitiesContainer);
+        photoContainer = findView(R.id.photoContainer);
 
-        mediumRightContainer = (LinearLayout) findView(R.id.mediumRightContainer);
-        mediumCenterContainer = (LinearLayout) findView(R.id.mediumCenterContainer);
-        mediumLeftContainer = (LinearLayout) findView(R.id.mediumLeftContainer);
+        mediumRightContainer = findView(R.id.mediumRightContainer);
+        mediumCenterContainer = findView(R.id.mediumCenterContainer);
+        mediumLeftContainer = findView(R.id.mediumLeftContainer);
 
-        herProfileTopContainer = (RelativeLayout) findView(R.id.herProfileTopContainer);
-        herFavoriteTopContainer = (RelativeLayout) findView(R.id.herFavoriteTopContainer);
-        herActivitiesTopContainer = (RelativeLayout) findView(R.id.herActivitiesTopContainer);
-        myTopContainer = (RelativeLayout) findView(R.id.myTopContainer);
-        myMediumContainer = (LinearLayout) findView(R.id.myMediumContainer);
+        herProfileTopContainer = findView(R.id.herProfileTopContainer);
+        herFavoriteTopContainer = findView(R.id.herFavoriteTopContainer);
+        herActivitiesTopContainer = findView(R.id.herActivitiesTopContainer);
+        myTopContainer = findView(R.id.myTopContainer);
+        myMediumContainer = findView(R.id.myMediumContainer);
 
-        llPersonalMonoLogueContainer = (LinearLayout) findView(R.id.llPersonalMonoLogueContainer);
-        llPersonalMonologueTitleContainer = (LinearLayout) findView(R.id.llPersonalMonologueTitleContainer);
+        llPersonalMonoLogueContainer = findView(R.id.llPersonalMonoLogueContainer);
+        llPersonalMonologueTitleContainer = findView(R.id.llPersonalMonologueTitleContainer);
 
-        ivLeftArrowDown = (ImageView) findView(R.id.ivLeftArrowDown);
-        ivCenterArrowDown = (ImageView) findView(R.id.ivCenterArrowDown);
-        ivRightArrowDown = (ImageView) findView(R.id.ivRightArrowDown);
-        ivHead = (ImageView) findView(R.id.ivHead);
-        ivAddAttention = (ImageView) findView(R.id.ivAddAttention);
+        ivLeftArrowDown = findView(R.id.ivLeftArrowDown);
+        ivCenterArrowDown = findView(R.id.ivCenterArrowDown);
+        ivRightArrowDown = findView(R.id.ivRightArrowDown);
+        ivHead = findView(R.id.ivHead);
+        ivAddAttention = findView(R.id.ivAddAttention);
 
-        tvMonologue = (TextView) findView(R.id.tvMonologue);
-        tvRealName = (TextView) findView(R.id.tvRealName);
-        tvMobileNumber = (TextView) findView(R.id.tvMobileNumber);
+        tvMonologue = findView(R.id.tvMonologue);
+        tvRealName = findView(R.id.tvRealName);
+        tvMobileNumber = findView(R.id.tvMobileNumber);
 
-        tvMateIdeal = (TextView) findView(R.id.tvMateIdeal);
-        tvMateIdealTitle = (TextView) findView(R.id.tvMateIdealTitle);
-        btnPrivateLetter = (Button) findView(R.id.btnPrivateLetter);
-        btnInvite = (Button) findView(R.id.btnInvite);
+        tvMateIdeal = findView(R.id.tvMateIdeal);
+        tvMateIdealTitle = findView(R.id.tvMateIdealTitle);
+        btnPrivateLetter = findView(R.id.btnPrivateLetter);
+        btnInvite = findView(R.id.btnInvite);
 
-        tvAddAttention = (TextView) findView(R.id.tvAttentionShe);
+        tvAddAttention = findView(R.id.tvAttentionShe);
 
-        tvFateAndSincerelyValue = (TextView) findView(R.id.tvFateAndSincerelyValue);
-        tvOtherInfo = (TextView) findView(R.id.tvOtherInfo);
+        tvFateAndSincerelyValue = findView(R.id.tvFateAndSincerelyValue);
+        tvOtherInfo = findView(R.id.tvOtherInfo);
 
-        tvHerFavorite = (TextView) findView(R.id.tvHerFavorite);
-        tvHerActivities = (TextView) findView(R.id.tvHerActivities);
-        photoScrollView = (HorizontalScrollView) findView(R.id.photoScrollView);
+        tvHerFavorite = findView(R.id.tvHerFavorite);
+        tvHerActivities = findView(R.id.tvHerActivities);
+        photoScrollView = findView(R.id.photoScrollView);
     }
 
     private void initListener()

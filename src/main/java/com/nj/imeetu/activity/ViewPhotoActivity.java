@@ -43,7 +43,7 @@ public class ViewPhotoActivity extends BaseActivity implements RequestFinishList
 
 	private void initView() {
 		initTopBar();
-		viewPager = (ViewPager) findView(R.id.viewPager);
+		viewPager = findView(R.id.viewPager);
 	}
 
 	private void initListener() {

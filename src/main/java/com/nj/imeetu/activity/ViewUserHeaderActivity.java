@@ -29,7 +29,7 @@ public class ViewUserHeaderActivity extends BaseActivity {
 
 	private void init() {
 		photoId = getIntent().getExtras().getString("photoId");
-		ivHeader = (ImageView) findView(R.id.ivHeader);
+		ivHeader = findView(R.id.ivHeader);
 		ivHeader.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

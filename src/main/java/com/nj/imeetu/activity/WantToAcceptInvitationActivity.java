@@ -60,17 +60,17 @@ public class WantToAcceptInvitationActivity extends BaseActivity implements Requ
 
 		initTopBar();
 
-		btnPayImmediately = (Button) findView(R.id.btnPayImmediately);
-		btnPayActivitiesSite = (Button) findView(R.id.btnPayActivitiesSite);
+		btnPayImmediately = findView(R.id.btnPayImmediately);
+		btnPayActivitiesSite = findView(R.id.btnPayActivitiesSite);
 
-		ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-		tvActivitiesMalePrice = (TextView) findView(R.id.tvActivitiesMalePrice);
-		tvActivitiesFemalePrice = (TextView) findView(R.id.tvActivitiesFemalePrice);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+		tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
 
-		tvPriceDesc = (TextView) findView(R.id.tvPriceDesc);
+		tvPriceDesc = findView(R.id.tvPriceDesc);
 	}
 
 	private void initListener() {

@@ -64,20 +64,20 @@ public class WantToInviteActivity extends BaseActivity implements RequestFinishL
     private void initView() {
         initTopBar();
 
-        btnSingle = (Button) findView(R.id.btnSingle);
-        btnTapLeft = (Button) findView(R.id.btnTapLeft);
-        btnTapRight = (Button) findView(R.id.btnTapRight);
+        btnSingle = findView(R.id.btnSingle);
+        btnTapLeft = findView(R.id.btnTapLeft);
+        btnTapRight = findView(R.id.btnTapRight);
 
-        ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
+        ivActivitiesImage = findView(R.id.ivActivitiesImage);
 
-        tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-        tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-        tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-        tvActivitiesMalePrice = (TextView) findView(R.id.tvActivitiesMalePrice);
-        tvActivitiesFemalePrice = (TextView) findView(R.id.tvActivitiesFemalePrice);
-        tvPriceDesc = (TextView) findView(R.id.tvPriceDesc);
+        tvActivitiesName = findView(R.id.tvActivitiesName);
+        tvActivitiesTime = findView(R.id.tvActivitiesTime);
+        tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+        tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+        tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
+        tvPriceDesc = findView(R.id.tvPriceDesc);
 
-        llTopButtonContainer = (LinearLayout) findView(R.id.llTopButtonContainer);
+        llTopButtonContainer = findView(R.id.llTopButtonContainer);
     }
 
     private void initListener() {

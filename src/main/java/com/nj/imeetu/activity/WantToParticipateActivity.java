@@ -56,17 +56,17 @@ public class WantToParticipateActivity extends BaseActivity implements RequestFi
 
 	private void initView() {
 		initTopBar();
-		btnPayImmediately = (Button)findView(R.id.btnPayImmediately);
-		btnPayActivitiesSite = (Button)findView(R.id.btnPayActivitiesSite);
-		btnConfirmParticipate = (Button)findView(R.id.btnConfirmParticipate);
-		ivActivitiesImage = (ImageView)findView(R.id.ivActivitiesImage);
-		tvActivitiesName = (TextView)findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView)findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView)findView(R.id.tvActivitiesAddress);
-		tvActivitiesMalePrice = (TextView)findView(R.id.tvActivitiesMalePrice);
-		tvActivitiesFemalePrice = (TextView)findView(R.id.tvActivitiesFemalePrice);
-		tvPriceDesc = (TextView)findView(R.id.tvPriceDesc);
-		llTopButtonContainer = (LinearLayout)findView(R.id.llTopButtonContainer);
+		btnPayImmediately = findView(R.id.btnPayImmediately);
+		btnPayActivitiesSite = findView(R.id.btnPayActivitiesSite);
+		btnConfirmParticipate = findView(R.id.btnConfirmParticipate);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+		tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
+		tvPriceDesc = findView(R.id.tvPriceDesc);
+		llTopButtonContainer = findView(R.id.llTopButtonContainer);
 		
 	}
 
