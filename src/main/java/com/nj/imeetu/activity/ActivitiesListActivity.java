@@ -16,7 +16,6 @@ import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +64,7 @@ public class ActivitiesListActivity extends BaseActivity implements RequestFinis
 				intent.setClass(context, ActivitiesDetailActivity.class);
 				// The footer is added as not selectable, so item clicks only arrive for rows of
 				// this list and position is always a valid index.
-				intent.putExtra("ActivitiesBean", (Serializable) activitiesList.get(position));
+				intent.putExtra("ActivitiesBean", activitiesList.get(position));
 				intent.putExtra("isInvitation", false);
 				context.startActivity(intent);
 			}

@@ -17,7 +17,6 @@ import com.nj.imeetu.bean.MessageSummaryBean;
 import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
                 intent.setClass(context, SystemMessageDetailActivity.class);
                 // Position indexes dataList directly. The footer is added as not selectable, so a
                 // tap on it never reaches this listener.
-                intent.putExtra("MessageSummaryBean", (Serializable) dataList.get(position));
+                intent.putExtra("MessageSummaryBean", dataList.get(position));
                 startActivity(intent);
                 
             }

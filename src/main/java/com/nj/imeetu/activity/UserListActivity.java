@@ -20,7 +20,6 @@ import com.nj.imeetu.bean.UserBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
                 
                     Intent intent = new Intent();
                     intent.setClass(context, ViewOthersProfileActivity.class);
-                    intent.putExtra("UserBean", (Serializable) userList.get(position));
+                    intent.putExtra("UserBean", userList.get(position));
                     // Both activity beans are passed on as received and may be null when the
                     // caller did not supply them.
                     intent.putExtra("ActivitiesBean", activitiesBean);
