@@ -38,6 +38,7 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -525,14 +526,14 @@ public class ActivitiesDetailActivity extends BaseActivity implements RequestFin
 		if (currentAction == ActionType.GetActivityDetail) {
 			// Both an HTTP 200 and a success flag are required; any other reply leaves the screen
 			// as it was, with no message.
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				detailBean = (ActivitiesDetailBean) obj.getObject();
 				setViewValue();
 				setUserParticipatedPhoto();
 				setUserInterestedPhoto();
 			}
 		} else if (currentAction == ActionType.SetInterest) {
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				// On success the local state is flipped and the counts patched by one, with no
 				// refetch. Gender 0 updates the male count and any other value the female one.
 				detailBean.setInterested(!detailBean.isInterested());

@@ -35,6 +35,7 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -597,7 +598,7 @@ public class ActivitiesDetailInvitationActivity extends BaseActivity implements 
         if (currentAction == ActionType.GetActivityDetail) {
             // Only a 200 with the success flag set replaces detailBean. Otherwise the placeholder
             // counts from initData stay on screen.
-            if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+            if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
                 detailBean = (ActivitiesDetailBean) obj.getObject();
                 setViewValue();
                 setUserPhoto();

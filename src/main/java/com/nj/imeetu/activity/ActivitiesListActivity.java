@@ -16,6 +16,7 @@ import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +146,7 @@ public class ActivitiesListActivity extends BaseActivity implements RequestFinis
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				List<ActivitiesBean> list = (List<ActivitiesBean>) obj.getObject();
 				if (CollectionUtil.isNotEmpty(list)) {

@@ -16,6 +16,8 @@ import com.nj.imeetu.common.DataMgr;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Edits one free-text profile field picked by the "type" extra: 101 monologue, 201 real name, 202
  * mobile, 301 nickname, 602 college, 410 ideal partner. A type outside these six gets no title or
@@ -183,7 +185,7 @@ public class EditProfileActivity extends BaseActivity implements RequestFinishLi
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				if (profileType == 101) {
 					// 个人独白

@@ -11,6 +11,8 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * 意见反馈界面
  * 
@@ -78,7 +80,7 @@ public class FeedbackActivity extends BaseActivity implements RequestFinishListe
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				WidgetUtil.showToast(context, "提交意见反馈成功");
 				finish();

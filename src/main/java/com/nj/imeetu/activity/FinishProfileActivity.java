@@ -25,6 +25,7 @@ import com.nj.imeetu.listener.SelectRangeListener;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -312,7 +313,7 @@ public class FinishProfileActivity extends BaseActivity implements
 		dismissWaitingDialog();
 		// The cast runs before the response code check. The result is not used afterwards.
 		LoginResultBean object = (LoginResultBean) obj.getObject();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				// Register Screen
 				Activity ac = IMeetUApp.getInstance().getActivity(

@@ -13,6 +13,8 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * 找回密码的第一个页面，输入邮箱，然后发送验证码到Email
  */
@@ -83,7 +85,7 @@ public class ForgetPasswordActivity extends BaseActivity implements RequestFinis
 
 	public void onFinish(ResponseBean obj, String methodCode) {
 		this.dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 
 				Intent intent = new Intent();

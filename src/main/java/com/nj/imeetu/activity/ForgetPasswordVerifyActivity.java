@@ -16,6 +16,8 @@ import com.nj.imeetu.common.MyLog;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 public class ForgetPasswordVerifyActivity extends BaseActivity implements RequestFinishListener {
 	private EditText etVerifyCode; // 验证码的输入框
 	private Button btnOK; // 确定按钮
@@ -105,7 +107,7 @@ public class ForgetPasswordVerifyActivity extends BaseActivity implements Reques
 
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				WidgetUtil.showAlertDialog(this, "发送成功");
 			} else {

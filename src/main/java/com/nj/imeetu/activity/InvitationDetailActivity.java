@@ -37,6 +37,7 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -534,7 +535,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
 		if (methodCode.equals("M23")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (!obj.isSuccess()) {
 					// 更新adapter
 					MessageDetailBean bean = (MessageDetailBean) obj.getObject();
@@ -552,7 +553,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 				}
 			}
 		} else if (methodCode.equals("M18")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				if (obj.isSuccess()) {
 
@@ -623,7 +624,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 				}
 			}
 		} else if (methodCode.equals("M06")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					detailBean = (ActivitiesDetailBean) obj.getObject();
 				}

@@ -30,6 +30,7 @@ import com.nj.imeetu.view.FateView;
 import com.nj.imeetu.view.InviteView;
 import com.nj.imeetu.view.MyView;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -461,7 +462,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 		// M26 responses carry an AppVersionInfoBean and M27 responses carry a HeartBeatBean.
 		// Responses with any other code, or without code 200 and success, are ignored.
 		if (methodCode.equals("M26")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					AppVersionInfoBean bean = (AppVersionInfoBean)obj.getObject();
 					IMeetUApp.getInstance().latestVersionInfo = bean;
@@ -469,7 +470,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 				}
 			}
 		} else if (methodCode.equals("M27")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					HeartBeatBean bean = (HeartBeatBean)obj.getObject();
 					// A new invitation reloads at once if the invite tab is showing. Otherwise the

@@ -27,6 +27,7 @@ import com.nj.imeetu.listener.SelectRangeListener;
 import com.nj.imeetu.utils.ProfileUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -703,7 +704,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 		// M12 is the reply to an update. Only the field named by currentType is changed locally,
 		// and only after a 200 response with success set.
 		if(methodCode.equals("M12")){
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				// Type 603 writes hometown and 310 writes residence. Because DataMgr's bean and
 				// profileDetailBean are the same object, the value read back is the one just
 				// stored.
@@ -728,7 +729,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 				}
 			}
 		}else if(methodCode.equals("M11")){
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				// M11 replaces both the screen's bean and the shared cache, so later updates write
 				// into the new object.
 				profileDetailBean = (ProfileDetailBean) obj.getObject();

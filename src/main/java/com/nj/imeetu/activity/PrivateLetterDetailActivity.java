@@ -23,6 +23,7 @@ import com.nj.imeetu.listener.EventListener;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,7 +235,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
 		if (methodCode.equals("M20")) { // 获取私信详情
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				List<MessageDetailBean> list = (List<MessageDetailBean>) obj
 						.getObject();
 				if (isReloadData) {
@@ -268,7 +269,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 				isReloadData = false;
 			}
 		} else if (methodCode.equals("M23")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					// 私信发送成功，不做任何操作
 				} else {
@@ -288,7 +289,7 @@ public class PrivateLetterDetailActivity extends BaseActivity implements Request
 				}
 			}
 		} else if (methodCode.equals("M24")) { // 删除消息（单条删除、清空删除）
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					// The flag matches the last constructor argument sent: 1 deletes the single
 					// message, 2 clears the whole conversation.

@@ -27,6 +27,7 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,7 +200,7 @@ public class PrivateLetterListActivity extends BaseActivity implements
 		// showed it.
 		dismissWaitingDialog();
 		if (methodCode.equals("M24")) { // 删除私信列表（清空）
-			if (obj.getResponseCode() == 200) { // 响应成功
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) { // 响应成功
 				if (obj.isSuccess()) {
 					// currentMessage was set in deletePrivateLetter before the request, so the
 					// tapped row is the one removed.
@@ -213,7 +214,7 @@ public class PrivateLetterListActivity extends BaseActivity implements
 				WidgetUtil.showToast(context, "删除失败");
 			}
 		} else { // 获取私信列表
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					List<MessageSummaryBean> list = (List<MessageSummaryBean>) obj
 							.getObject();

@@ -31,6 +31,7 @@ import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Registration screen: collects a head photo, gender, email and password, then sends them through
@@ -258,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements
 		dismissWaitingDialog();
 		// HTTP 200 alone is not success; isSuccess decides. Any other status shows the generic
 		// failure.
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				RegisterResultBean bean = (RegisterResultBean) obj.getObject();
 				// The session is kept both in memory and in IMeetUDB, with numbers stored as

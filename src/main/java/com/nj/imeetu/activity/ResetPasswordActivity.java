@@ -14,6 +14,7 @@ import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -99,7 +100,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				// On success, the forgot-password screens still in the app's activity list are
 				// closed, then this one too, so the user lands back before that flow.

@@ -22,6 +22,8 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.listener.SelectRangeListener;
 import com.nj.imeetu.utils.ProfileUtil;
 
+import java.net.HttpURLConnection;
+
 /*
  *  选择对方条件
  */
@@ -414,13 +416,13 @@ public class SelectMateConditionActivity extends BaseActivity implements Request
 		dismissWaitingDialog();
 		if (methodCode.equals("M22")) { // 获取用户的择偶条件
 			// A failed or non-200 reply leaves the cached bean and the rows unchanged.
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				choiceMateBean = (ChoiceMateConditionBean) obj.getObject();
 				DataMgr.getInstance().myChoiceMateBean = choiceMateBean;
 				setViewValue();
 			}
 		} else {
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				if (currentType == 401) { // 年龄
 					// The row is read back through choiceMateBean. It shows the new value only
 					// because choiceMateBean and DataMgr's myChoiceMateBean are the same object,

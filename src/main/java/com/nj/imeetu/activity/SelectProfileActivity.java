@@ -20,6 +20,7 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.ProfileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -529,7 +530,7 @@ public class SelectProfileActivity extends BaseActivity implements
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 			if (profileType == 302) {
 				// Integer.valueOf needs a single code here. Types 302–309, 601–605 and 404–409
 				// feed a single code, so parsing is only valid while those screens yield one

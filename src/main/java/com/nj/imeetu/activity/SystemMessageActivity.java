@@ -17,6 +17,7 @@ import com.nj.imeetu.bean.MessageSummaryBean;
 import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,7 +193,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
         // must not be null.
         if(classCode.equals("M24")) {
             
-            if(responseBean.getResponseCode() == 200) {
+            if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 
                 if(responseBean.isSuccess()) {
                     
@@ -219,7 +220,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
             
         } else if(classCode.equals("M19")) {
             
-            if(responseBean.getResponseCode() == 200) {
+            if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 
                 if(responseBean.isSuccess()) {
                     

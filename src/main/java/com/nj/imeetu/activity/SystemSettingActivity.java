@@ -21,6 +21,7 @@ import com.nj.imeetu.db.IMeetUDB;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
@@ -315,7 +316,7 @@ public class SystemSettingActivity extends BaseActivity implements RequestFinish
         
         dismissWaitingDialog();
         
-        if(responseBean.getResponseCode() == 200) {
+        if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
             
             if(responseBean.isSuccess()) {
                 

@@ -20,6 +20,7 @@ import com.nj.imeetu.bean.UserBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +216,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
         
         dismissWaitingDialog();
         
-        if(responseBean.getResponseCode() == 200){
+        if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK){
             
             if(responseBean.isSuccess()){
                 

@@ -42,6 +42,7 @@ import com.nj.imeetu.utils.ProfileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -1368,7 +1369,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         dismissWaitingDialog();
         if(methodCode.equals("M11"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 profileDetailBean = (ProfileDetailBean) obj.getObject();
                 setProfileViewValue();
@@ -1379,7 +1380,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         }
         else if(methodCode.equals("M15"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 // The local state is flipped rather than re-read from the server.
                 // profileDetailBean is always set here, because the attention request is only sent
@@ -1407,7 +1408,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         }
         else if(methodCode.equals("M22"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 choiceMateBean = (ChoiceMateConditionBean) obj.getObject();
                 setMateViewValue();
@@ -1415,7 +1416,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         }
         else if(methodCode.equals("M05"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 // The two activity-list requests share method code M05. Only the flag separates
                 // them.

@@ -23,6 +23,7 @@ import com.nj.imeetu.utils.DownloadImageUtil;
 import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -219,7 +220,7 @@ public class ViewPhotoActivity extends BaseActivity implements RequestFinishList
 		// The waiting dialog shown before each request is dismissed first, for every method code.
 		dismissWaitingDialog();
 		if (methodCode.equals("M12")) {  // 设置头像
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					// The id is read from the page current when the response arrives. It matches
 					// the id sent in setHeadPhotoAction only while that page is still selected.
@@ -234,7 +235,7 @@ public class ViewPhotoActivity extends BaseActivity implements RequestFinishList
 				WidgetUtil.showToast(context, "设置头像失败");
 			}
 		} else if (methodCode.equals("M13")) {  // 删除照片
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					String imageId = photoList.get(viewPager.getCurrentItem());
 					// photoList may be the same list object taken from the profile in initData. In

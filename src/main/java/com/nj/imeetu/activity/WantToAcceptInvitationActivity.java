@@ -27,6 +27,8 @@ import com.nj.imeetu.utils.DownloadImageUtil.DownloadListener;
 import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 public class WantToAcceptInvitationActivity extends BaseActivity implements RequestFinishListener {
 
 	private Button btnPayImmediately;
@@ -218,7 +220,7 @@ public class WantToAcceptInvitationActivity extends BaseActivity implements Requ
 
 		// A non-200 response and a 200 with isSuccess false both end in the same failure toast.
 		// Only success opens InvitationSuccessfullyActivity.
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 
 				Intent intent = new Intent();

@@ -24,6 +24,8 @@ import com.nj.imeetu.utils.DownloadImageUtil;
 import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 public class WantToInviteActivity extends BaseActivity implements RequestFinishListener {
 
     private Button btnSingle;
@@ -353,7 +355,7 @@ public class WantToInviteActivity extends BaseActivity implements RequestFinishL
         dismissWaitingDialog();
         // A non-200 response and a 200 response without success both end in a toast. Only full
         // success opens InvitationSuccessfullyActivity, and this screen stays open beneath it.
-        if (response.getResponseCode() == 200) {
+        if (response.getResponseCode() == HttpURLConnection.HTTP_OK) {
             if (response.isSuccess()) {
                 Intent intent = new Intent();
 

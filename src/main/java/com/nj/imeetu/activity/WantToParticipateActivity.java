@@ -23,6 +23,8 @@ import com.nj.imeetu.utils.DownloadImageUtil;
 import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shows one activity's details and lets the user sign up for it, either by paying now or by paying
  * at the venue. It expects "ActivitiesBean" and "UserBean" as serializable extras.
@@ -213,7 +215,7 @@ public class WantToParticipateActivity extends BaseActivity implements RequestFi
 		dismissWaitingDialog();
 		// Joining counts only when the HTTP code is 200 and the body reports success. Both failure
 		// paths show the same toast. methodCode is not used.
-		if(obj.getResponseCode()==200){
+		if(obj.getResponseCode()==HttpURLConnection.HTTP_OK){
 			if(obj.isSuccess()){   //参加活动成功
 				Intent intent = new Intent();
 				intent.setClass(context, ParticipateSuccessfullyActivity.class);
