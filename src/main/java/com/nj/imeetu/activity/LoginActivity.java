@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 													public void run()
 													{
 														showWaitingDialog(getString(R.string.login_now));
-														LoginApi api=new LoginApi(qqOpenId, "", 1, nickname, gender, localHeadImagePath);
+														LoginApi api=new LoginApi(qqOpenId, "", QQLogin, nickname, gender, localHeadImagePath);
 														api.requestFinishListener=LoginActivity.this;
 														api.handler=handler;
 														api.sendRequest();
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 											public void run()
 											{
 												showWaitingDialog(getString(R.string.login_now));
-												LoginApi api=new LoginApi(sinaWeiboUid, "", 2, nickname, gender, localHeadImagePath);
+												LoginApi api=new LoginApi(sinaWeiboUid, "", SinaWeiboLogin, nickname, gender, localHeadImagePath);
 												api.requestFinishListener=LoginActivity.this;
 												api.handler=handler;
 												api.sendRequest();

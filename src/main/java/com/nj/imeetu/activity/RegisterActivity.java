@@ -316,9 +316,9 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
-		// -1 is Activity.RESULT_OK. A cancel or failure from camera, gallery or crop leaves
+		// A cancel or failure from camera, gallery or crop leaves
 		// hasSelectedHead as it was.
-		if (resultCode != -1)
+		if (resultCode != RESULT_OK)
 			return;
 
 		if (requestCode == 1) {
