@@ -185,13 +185,13 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
     }
 
     @Override
-    public void onFinish(ResponseBean responseBean, String classCode) {
+    public void onFinish(ResponseBean responseBean, String methodCode) {
         
         dismissWaitingDialog();
         
-        // M24 is the reply to a delete request, and M19 is the reply to a page request. classCode
+        // M24 is the reply to a delete request, and M19 is the reply to a page request. methodCode
         // must not be null.
-        if(classCode.equals("M24")) {
+        if(methodCode.equals("M24")) {
             
             if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 
@@ -218,7 +218,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
             }
             
             
-        } else if(classCode.equals("M19")) {
+        } else if(methodCode.equals("M19")) {
             
             if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 

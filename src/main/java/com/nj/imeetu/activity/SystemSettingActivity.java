@@ -309,10 +309,10 @@ public class SystemSettingActivity extends BaseActivity implements RequestFinish
     }
 
     /**
-     * This screen sends only the version request, so classCode is not checked.
+     * This screen sends only the version request, so methodCode is not checked.
      */
     @Override
-    public void onFinish(ResponseBean responseBean, String classCode) {
+    public void onFinish(ResponseBean responseBean, String methodCode) {
         
         dismissWaitingDialog();
         

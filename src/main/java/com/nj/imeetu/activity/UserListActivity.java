@@ -212,7 +212,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
     }
 
     @Override
-    public void onFinish(ResponseBean responseBean, String classCode) {
+    public void onFinish(ResponseBean responseBean, String methodCode) {
         
         dismissWaitingDialog();
         
