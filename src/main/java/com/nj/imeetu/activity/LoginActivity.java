@@ -214,10 +214,10 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 								@Override
 								public void run()
 								{
-									String getUerInfoUrl=String.format(urlBase, "YOUR_QQ_APP_ID", accessToken, qqOpenId);
+									String getUserInfoUrl=String.format(urlBase, "YOUR_QQ_APP_ID", accessToken, qqOpenId);
 									
 									NetConnect nc=new HttpConnect();
-									nc.requestGetData(getUerInfoUrl);
+									nc.requestGetData(getUserInfoUrl);
 									if(nc.responseCode==HttpURLConnection.HTTP_OK)
 									{
 										String response=nc.responseString;
@@ -369,10 +369,10 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 					{
 						try
 						{
-							String getUerInfoUrl=String.format(urlBase, accessToken,sinaWeiboUid);
+							String getUserInfoUrl=String.format(urlBase, accessToken,sinaWeiboUid);
 							
 							NetConnect nc=new HttpConnect();
-							nc.requestGetData(getUerInfoUrl);
+							nc.requestGetData(getUserInfoUrl);
 							
 							if(nc.responseCode==HttpURLConnection.HTTP_OK&&StringUtil.isNotEmpty(nc.responseString))
 							{

@@ -41,7 +41,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends BaseActivity implements RequestFinishListener{
 	
-	private boolean doExistAction = false;
+	private boolean doExitAction = false;
 	
 	private int currentTabBarIndex;
 	
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 	public void onBackPressed() {
 		// A second back press while the flag is set finishes every activity in the app list and
 		// ends the process. The first press only sets the flag and shows a toast.
-		if (doExistAction) {
+		if (doExitAction) {
 			List<Activity> list = IMeetUApp.getInstance().activityList;
 			if (list != null && list.size() > 0) {
 				for (Activity activity : list) {
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 			System.exit(0);
 			
 		} else {
-			doExistAction = true;
+			doExitAction = true;
 			Toast.makeText(this, getString(R.string.press_again_exist_app), Toast.LENGTH_SHORT).show();
 			
 			// Runs on the Timer's own thread and clears the flag after 2000 ms, then ends that
@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					doExistAction = false;
+					doExitAction = false;
 					timer.cancel();
 				}
 			};

@@ -18,7 +18,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestFinis
 	private Button btnOK;
 	private EditText etOldPassword;
 	private EditText etNewPassword;
-	private EditText etPasswordCnfirm;
+	private EditText etPasswordConfirm;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestFinis
 		btnOK = findView(R.id.btnOK);
 		etOldPassword = findView(R.id.etOldPassword);
 		etNewPassword = findView(R.id.etNewPassword);
-		etPasswordCnfirm = findView(R.id.etPasswordConfirm);
+		etPasswordConfirm = findView(R.id.etPasswordConfirm);
 	}
 	
 	private void initListener() {
@@ -68,7 +68,7 @@ public class ModifyPasswordActivity extends BaseActivity implements RequestFinis
 	private void modifyPasswordAction() {
 		String oldPassword = etOldPassword.getText().toString();
 		String newPassword = etNewPassword.getText().toString();
-		String confirmPassword = etPasswordCnfirm.getText().toString();
+		String confirmPassword = etPasswordConfirm.getText().toString();
 		
 		if (StringUtil.isEmpty(oldPassword)) {
 			WidgetUtil.showAlertDialog(context, getString(R.string.please_input_current_password));

@@ -71,7 +71,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 	
 	private TextView tvInterests;
 	private TextView tvDiet;
-	private TextView tvMisic;
+	private TextView tvMusic;
 	private TextView tvSport;
 	
 	private TextView tvBloodType;
@@ -365,7 +365,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 						break;	
 					case 2:
 						//音乐爱好
-						selectProfileAction(503, tvMisic.getText().toString());
+						selectProfileAction(503, tvMusic.getText().toString());
 						break;	
 					case 3:
 						//运动爱好
@@ -498,7 +498,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 				//音乐爱好
 				tvName.setText(getString(R.string.enjoy_music));
 				tvValue.setText("");
-				tvMisic = tvValue;
+				tvMusic = tvValue;
 				break;
 			case 3:
 				//运动爱好
@@ -631,7 +631,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 			// than the previous text.
 			tvInterests.setText("");
 			tvDiet.setText("");
-			tvMisic.setText("");
+			tvMusic.setText("");
 			tvSport.setText("");
 			
 			tvBloodType.setText(ProfileUtil.getBloodTypeByCode(profileDetailBean.getBloodType()));
@@ -669,7 +669,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 					sb.append(ProfileUtil.getMusicByCode(temp));
 					sb.append(" ");
 				}
-				tvMisic.setText(sb.toString().trim());
+				tvMusic.setText(sb.toString().trim());
 			}
 			sb = new StringBuffer();
 			//运动爱好

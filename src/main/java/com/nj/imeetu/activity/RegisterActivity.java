@@ -219,8 +219,8 @@ public class RegisterActivity extends BaseActivity implements
 		// large image decoded after cropping.
 		MemoryUtil.releaseMemory(this);
 		System.gc();
-		SelectPhotoDialog dialpg = new SelectPhotoDialog(this);
-		dialpg.setTakePhotoListener(new EventListener() {
+		SelectPhotoDialog dialog = new SelectPhotoDialog(this);
+		dialog.setTakePhotoListener(new EventListener() {
 
 			@Override
 			public void doAction() {
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements
 				startActivityForResult(photoCameraIntent, 1); // CAMERA_REQUEST_CODE==1,标志着是拍照传回的数据
 			}
 		});
-		dialpg.setSelectPhotoListener(new EventListener() {
+		dialog.setSelectPhotoListener(new EventListener() {
 
 			@Override
 			public void doAction() {
@@ -244,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements
 				startActivityForResult(photoAIntent, 2);
 			}
 		});
-		dialpg.show();
+		dialog.show();
 	}
 
 	private void initData() {

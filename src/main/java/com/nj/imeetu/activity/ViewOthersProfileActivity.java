@@ -71,7 +71,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
 
     private TextView tvAge, tvHeight, tvWeight, tvEducation, tvOccupation,
             tvIncome, tvHouseSituation, tvCarSituation, tvResidence, tvHerFavorite,
-            tvHerActivities, tvInterests, tvDiet, tvMisic, tvSport, tvBloodType,
+            tvHerActivities, tvInterests, tvDiet, tvMusic, tvSport, tvBloodType,
             tvGraduated, tvHomeTown, tvReligion, tvAppearance;
 
     private TextView tvFateAndSincerelyValue, tvAddAttention, tvOtherInfo,
@@ -294,10 +294,10 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
                         {
                             // The invited ids come back as strings, so the activity id is compared
                             // in text form. For example, id 12 matches "12" only.
-                            List<String> invitatedList = profileDetailBean.getInvitedActivitiesIdList();
-                            if(CollectionUtil.isNotEmpty(invitatedList))
+                            List<String> invitedList = profileDetailBean.getInvitedActivitiesIdList();
+                            if(CollectionUtil.isNotEmpty(invitedList))
                             {
-                                for(String invitedId : invitatedList)
+                                for(String invitedId : invitedList)
                                 {
                                     if(invitedId.equals(String.valueOf(activitiesDetailBean.getActivitiesId())))
                                     {
@@ -547,8 +547,8 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         addActivitiesItem();
         // Four requests run at once and may reply in any order. Each reply is handled on its own
         // in onFinish.
-        getUserPrifileDetail();
-        getetChoiceMateCondition();
+        getUserProfileDetail();
+        getChoiceMateCondition();
         requestInterestedActivitiesList();
         requestParticipatedActivitiesList();
 
@@ -1202,7 +1202,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
                 case 2:
                     tvName.setText(getString(R.string.enjoy_music));
                     tvValue.setText("");
-                    tvMisic = tvValue;
+                    tvMusic = tvValue;
                     break;
                 case 3:
                     tvName.setText(getString(R.string.enjoy_sport));
@@ -1324,7 +1324,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         api.sendRequest();
     }
 
-    private void getUserPrifileDetail()
+    private void getUserProfileDetail()
     {
         GetProfileDetailApi api = new GetProfileDetailApi(String.valueOf(userBean.getId()));
         api.requestFinishListener = this;
@@ -1332,7 +1332,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         api.sendRequest();
     }
 
-    private void getetChoiceMateCondition()
+    private void getChoiceMateCondition()
     {
         GetChoiceMateConditionApi api = new GetChoiceMateConditionApi(String.valueOf(userBean.getId()));
         api.requestFinishListener = this;
@@ -1535,7 +1535,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
             // text.
             tvInterests.setText("");
             tvDiet.setText("");
-            tvMisic.setText("");
+            tvMusic.setText("");
             tvSport.setText("");
 
             tvBloodType.setText(ProfileUtil.getBloodTypeByCode(profileDetailBean.getBloodType()));
@@ -1583,7 +1583,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
                     sb.append(ProfileUtil.getMusicByCode(iterator.next()));
                     sb.append(" ");
                 }
-                tvMisic.setText(sb.toString().trim());
+                tvMusic.setText(sb.toString().trim());
             }
 
 

@@ -9,7 +9,7 @@ import com.nj.imeetu.listener.EventListener;
 
 public class SelectPhotoDialog extends BaseDialog {
 	
-	private EventListener takePhotolListener, selectPhotoListener, cancelListener;
+	private EventListener takePhotoListener, selectPhotoListener, cancelListener;
 	
 	private static int default_width = 220;
 	private static int default_height = 200;
@@ -36,8 +36,8 @@ public class SelectPhotoDialog extends BaseDialog {
 		btnTakePhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(takePhotolListener != null) {
-					takePhotolListener.doAction();
+				if(takePhotoListener != null) {
+					takePhotoListener.doAction();
 				}
 				dismiss();
 			}
@@ -65,10 +65,10 @@ public class SelectPhotoDialog extends BaseDialog {
 	}
 	
 	/**
-	 * This setter stores into takePhotolListener, the field read by the take-photo button.
+	 * This setter stores into takePhotoListener, the field read by the take-photo button.
 	 */
 	public void setTakePhotoListener(EventListener takePhotoListener) {
-		this.takePhotolListener = takePhotoListener;
+		this.takePhotoListener = takePhotoListener;
 	}
 	
 	public void setSelectPhotoListener(EventListener selectPhotoListener) {
