@@ -138,7 +138,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements RequestFin
 		ivActivitiesImage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The cover image comes first, then the detail photos. The viewer is started only
 				// when at least one id exists.
 				List<String> imageIdList = new ArrayList<String>();

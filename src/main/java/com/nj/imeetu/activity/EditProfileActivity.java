@@ -59,7 +59,7 @@ public class EditProfileActivity extends BaseActivity implements RequestFinishLi
 		btnDone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doneAction();
 			}
 		});

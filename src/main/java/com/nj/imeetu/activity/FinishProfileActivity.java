@@ -93,7 +93,7 @@ public class FinishProfileActivity extends BaseActivity implements
 		btnFinishProfile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updateProfileAction();
 			}
 		});

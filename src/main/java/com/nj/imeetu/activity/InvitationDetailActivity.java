@@ -201,7 +201,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 		});
 
 		rlSendContainer.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				sendPrivateLetter();
 			}

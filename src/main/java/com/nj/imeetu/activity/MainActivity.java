@@ -515,9 +515,9 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 							activity.reloadDataFromServer();
 						}
 						
-						Activity ac2 = IMeetUApp.getInstance().getActivity(PrivateLetterDetailActivity.class.getName());
-						if (ac2 != null) {
-							PrivateLetterDetailActivity activity = (PrivateLetterDetailActivity)ac2;
+						Activity detailActivity = IMeetUApp.getInstance().getActivity(PrivateLetterDetailActivity.class.getName());
+						if (detailActivity != null) {
+							PrivateLetterDetailActivity activity = (PrivateLetterDetailActivity)detailActivity;
 							activity.reloadDataFromServer();
 						}
 					}

@@ -135,7 +135,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
         btnGetMoreData.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 
                 btnGetMoreData.setText("正在加载数据...");
                 // The button is disabled while a page is loading, so repeated taps cannot send

@@ -179,7 +179,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
         btnGetMoreData.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 
                 btnGetMoreData.setText("正在加载数据...");
                 // The button is disabled while a page is pending, so repeated taps cannot request

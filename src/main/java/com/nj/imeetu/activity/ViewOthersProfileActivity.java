@@ -187,7 +187,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         topBarLeftContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -196,7 +196,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         topBarRightContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
             }
         });
@@ -204,7 +204,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         herProfileTopContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Tapping the tab that is already selected does nothing.
                 if(TabIndex.Profile != tabIndex)
@@ -217,7 +217,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         herFavoriteTopContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if(TabIndex.Favorite != tabIndex)
                 {
@@ -229,7 +229,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         herActivitiesTopContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if(TabIndex.Activities != tabIndex)
                 {
@@ -241,7 +241,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         btnPrivateLetter.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent();
                 intent.setClass(context, PrivateLetterDetailActivity.class);
@@ -253,7 +253,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         btnInvite.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Invite gate. Every invite needs my sincerity value to be at least 40 and both a
                 // mobile number and a real name. For example, 39 with both set still gets the
@@ -392,7 +392,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         llAttentionContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Clicks are ignored until the profile detail (M11) has arrived. The request asks
                 // for the opposite of the current attention state.
@@ -1059,7 +1059,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         view.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Participated activities open the plain detail screen. Interested ones open the
                 // invitation detail screen, which also gets the viewed user.

@@ -110,7 +110,7 @@ public class FilterDialog extends BaseDialog {
 		Button btnOK = (Button) findViewById(R.id.btnOK);
 		btnOK.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(confirmListener != null) {
 					confirmListener.doAction();
 				}
@@ -121,7 +121,7 @@ public class FilterDialog extends BaseDialog {
 		Button btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(cancelListener != null) {
 					cancelListener.doAction();
 				}

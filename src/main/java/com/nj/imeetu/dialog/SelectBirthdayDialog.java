@@ -48,7 +48,7 @@ public class SelectBirthdayDialog extends BaseDialog {
 		
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancel only dismisses the dialog and notifies no listener, unlike confirm.
 				dismiss();
 			}

@@ -263,7 +263,7 @@ public class SelectRangeDialog extends BaseDialog {
 		Button btnCancel = (Button) findViewById(R.id.btnCancel);
 		btnConfirm.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Dismisses whether or not a listener is set. Cancel dismisses without calling it.
 				if(confirmListener!=null){
 					confirmListener.confirmListener(
@@ -276,7 +276,7 @@ public class SelectRangeDialog extends BaseDialog {
 		});
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
