@@ -38,6 +38,7 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,25 +93,25 @@ public class ActivitiesDetailActivity extends BaseActivity implements RequestFin
 
 	private void initView() {
 		initTopBar();
-		ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-		btnInterested = (Button) findView(R.id.btnInterested);
-		btnWantToParticipate = (Button) findView(R.id.btnWantToParticipate);
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-		tvActivitiesMalePrice = (TextView) findView(R.id.tvActivitiesMalePrice);
-		tvActivitiesFemalePrice = (TextView) findView(R.id.tvActivitiesFemalePrice);
-		tvActivitiesDesc = (TextView) findView(R.id.tvActivitiesDesc);
-		tvInterestedFemale = (TextView) findView(R.id.tvInterestedFemale);
-		tvInterestedMale = (TextView) findView(R.id.tvInterestedMale);
-		tvRemainFemale = (TextView) findView(R.id.tvRemainFemale);
-		tvRemainMale = (TextView) findView(R.id.tvRemainMale);
-		tvPaticpatedFemale = (TextView) findView(R.id.tvPaticpatedFemale);
-		tvPaticpatedMale = (TextView) findView(R.id.tvPaticpatedMale);
-		tvActivitiesEnd = (TextView) findView(R.id.tvActivitiesEnd);
-		llBottomContainer = (LinearLayout) findView(R.id.llBottomContainer);
-		llInterestedPhotoContainer = (LinearLayout) findView(R.id.llInterestedPhotoContainer);
-		llParticipatedPhotoContainer = (LinearLayout) findView(R.id.llParticipatedPhotoContainer);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		btnInterested = findView(R.id.btnInterested);
+		btnWantToParticipate = findView(R.id.btnWantToParticipate);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+		tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
+		tvActivitiesDesc = findView(R.id.tvActivitiesDesc);
+		tvInterestedFemale = findView(R.id.tvInterestedFemale);
+		tvInterestedMale = findView(R.id.tvInterestedMale);
+		tvRemainFemale = findView(R.id.tvRemainFemale);
+		tvRemainMale = findView(R.id.tvRemainMale);
+		tvPaticpatedFemale = findView(R.id.tvPaticpatedFemale);
+		tvPaticpatedMale = findView(R.id.tvPaticpatedMale);
+		tvActivitiesEnd = findView(R.id.tvActivitiesEnd);
+		llBottomContainer = findView(R.id.llBottomContainer);
+		llInterestedPhotoContainer = findView(R.id.llInterestedPhotoContainer);
+		llParticipatedPhotoContainer = findView(R.id.llParticipatedPhotoContainer);
 	}
 
 	private void initListener() {
@@ -137,7 +138,7 @@ public class ActivitiesDetailActivity extends BaseActivity implements RequestFin
 		ivActivitiesImage.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The cover image comes first, then the detail photos. The viewer is started only
 				// when at least one id exists.
 				List<String> imageIdList = new ArrayList<String>();
@@ -525,14 +526,14 @@ public class ActivitiesDetailActivity extends BaseActivity implements RequestFin
 		if (currentAction == ActionType.GetActivityDetail) {
 			// Both an HTTP 200 and a success flag are required; any other reply leaves the screen
 			// as it was, with no message.
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				detailBean = (ActivitiesDetailBean) obj.getObject();
 				setViewValue();
 				setUserParticipatedPhoto();
 				setUserInterestedPhoto();
 			}
 		} else if (currentAction == ActionType.SetInterest) {
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				// On success the local state is flipped and the counts patched by one, with no
 				// refetch. Gender 0 updates the male count and any other value the female one.
 				detailBean.setInterested(!detailBean.isInterested());

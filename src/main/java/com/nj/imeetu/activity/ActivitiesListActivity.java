@@ -16,7 +16,7 @@ import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
-import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ActivitiesListActivity extends BaseActivity implements RequestFinis
 				intent.setClass(context, ActivitiesDetailActivity.class);
 				// The footer is added as not selectable, so item clicks only arrive for rows of
 				// this list and position is always a valid index.
-				intent.putExtra("ActivitiesBean", (Serializable) activitiesList.get(position));
+				intent.putExtra("ActivitiesBean", activitiesList.get(position));
 				intent.putExtra("isInvitation", false);
 				context.startActivity(intent);
 			}
@@ -146,7 +146,7 @@ public class ActivitiesListActivity extends BaseActivity implements RequestFinis
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				List<ActivitiesBean> list = (List<ActivitiesBean>) obj.getObject();
 				if (CollectionUtil.isNotEmpty(list)) {

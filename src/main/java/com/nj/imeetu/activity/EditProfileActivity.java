@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.nj.imeetu.IMeetUApp;
 import com.nj.imeetu.R;
@@ -15,6 +14,8 @@ import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.common.DataMgr;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.StringUtil;
+
+import java.net.HttpURLConnection;
 
 /**
  * Edits one free-text profile field picked by the "type" extra: 101 monologue, 201 real name, 202
@@ -37,10 +38,10 @@ public class EditProfileActivity extends BaseActivity implements RequestFinishLi
 	}
 
 	private void initView() {
-		topBarLeftContainer = (RelativeLayout) findView(R.id.topBarLeftContainer);
-		btnDone = (Button) findView(R.id.btnDone);
-		tvTopBarTitle = (TextView) findView(R.id.tvTopBarTitle);
-		etEditProfile = (EditText) findView(R.id.etEditProfile);
+		topBarLeftContainer = findView(R.id.topBarLeftContainer);
+		btnDone = findView(R.id.btnDone);
+		tvTopBarTitle = findView(R.id.tvTopBarTitle);
+		etEditProfile = findView(R.id.etEditProfile);
 	}
 
 	private void initListener() {
@@ -57,7 +58,7 @@ public class EditProfileActivity extends BaseActivity implements RequestFinishLi
 		btnDone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doneAction();
 			}
 		});
@@ -183,7 +184,7 @@ public class EditProfileActivity extends BaseActivity implements RequestFinishLi
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				if (profileType == 101) {
 					// 个人独白

@@ -25,6 +25,7 @@ import com.nj.imeetu.listener.SelectRangeListener;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -78,21 +79,21 @@ public class FinishProfileActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		tvTopBarTitle = (TextView) findView(R.id.tvTopBarTitle);
-		btnFinishProfile = (Button) findView(R.id.btnFinishProfile);
-		etNickName = (EditText) findView(R.id.etNickNameValue);
-		tvBirthday = (TextView) findView(R.id.tvBirthday);
-		tvBodyHeight = (TextView) findView(R.id.tvBodyHeight);
-		tvEducationBg = (TextView) findView(R.id.tvEducation);
-		tvIncome = (TextView) findView(R.id.tvIncome);
-		tvResidence = (TextView) findView(R.id.tvResidence);
+		tvTopBarTitle = findView(R.id.tvTopBarTitle);
+		btnFinishProfile = findView(R.id.btnFinishProfile);
+		etNickName = findView(R.id.etNickNameValue);
+		tvBirthday = findView(R.id.tvBirthday);
+		tvBodyHeight = findView(R.id.tvBodyHeight);
+		tvEducationBg = findView(R.id.tvEducation);
+		tvIncome = findView(R.id.tvIncome);
+		tvResidence = findView(R.id.tvResidence);
 	}
 
 	private void initListener() {
 		btnFinishProfile.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updateProfileAction();
 			}
 		});
@@ -312,7 +313,7 @@ public class FinishProfileActivity extends BaseActivity implements
 		dismissWaitingDialog();
 		// The cast runs before the response code check. The result is not used afterwards.
 		LoginResultBean object = (LoginResultBean) obj.getObject();
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				// Register Screen
 				Activity ac = IMeetUApp.getInstance().getActivity(
@@ -353,7 +354,7 @@ public class FinishProfileActivity extends BaseActivity implements
 	 * nothing.
 	 */
 	public void setViewValue(int tvId, String tvValue, String tvTag) {
-		TextView textView = (TextView) findView(tvId);
+		TextView textView = findView(tvId);
 		if (tvId == R.id.tvBodyHeight) {
 			profileValue[3] = tvTag;
 			textView.setText(tvValue + "cm");

@@ -37,6 +37,7 @@ import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,22 +165,22 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 
 		initTopBar();
 
-		mediumContainer = (LinearLayout) findView(R.id.mediumContainer);
-		btnAccept = (Button) findView(R.id.btnAccept);
-		btnReject = (Button) findView(R.id.btnReject);
-		activitiesInfoContainer = (LinearLayout) findView(R.id.activitiesInfoContainer);
-		listview = (ListView) findView(R.id.listview);
-		rlSendContainer = (RelativeLayout) findView(R.id.rlSendContainer);
-		etPrivateLetter = (EditText) findView(R.id.etPrivateLetter);
-		ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-		tvWaitReply = (TextView) findView(R.id.tvWaitReply);
+		mediumContainer = findView(R.id.mediumContainer);
+		btnAccept = findView(R.id.btnAccept);
+		btnReject = findView(R.id.btnReject);
+		activitiesInfoContainer = findView(R.id.activitiesInfoContainer);
+		listview = findView(R.id.listview);
+		rlSendContainer = findView(R.id.rlSendContainer);
+		etPrivateLetter = findView(R.id.etPrivateLetter);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		tvWaitReply = findView(R.id.tvWaitReply);
 
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-		tvNickname = (TextView) findView(R.id.tvNickname);
-		tvMalePrice = (TextView) findView(R.id.tvMalePrice);
-		tvFemalePrice = (TextView) findView(R.id.tvFemalePrice);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvNickname = findView(R.id.tvNickname);
+		tvMalePrice = findView(R.id.tvMalePrice);
+		tvFemalePrice = findView(R.id.tvFemalePrice);
 
 	}
 
@@ -200,7 +201,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 		});
 
 		rlSendContainer.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				sendPrivateLetter();
 			}
@@ -534,7 +535,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
 		if (methodCode.equals("M23")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (!obj.isSuccess()) {
 					// 更新adapter
 					MessageDetailBean bean = (MessageDetailBean) obj.getObject();
@@ -552,7 +553,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 				}
 			}
 		} else if (methodCode.equals("M18")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				if (obj.isSuccess()) {
 
@@ -623,7 +624,7 @@ public class InvitationDetailActivity extends BaseActivity implements RequestFin
 				}
 			}
 		} else if (methodCode.equals("M06")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					detailBean = (ActivitiesDetailBean) obj.getObject();
 				}

@@ -113,17 +113,17 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 	
 	private void initView()
 	{
-		etEmail=(EditText)findView(R.id.etEmail);
-		etPassword=(EditText)findView(R.id.etPassword);
-		etVerificationCode=(EditText)findView(R.id.etVerificationCode);
-		btnLogin=(Button)findView(R.id.btnLogin);
-		btnRegister=(Button)findView(R.id.btnRegister);
-		btnQQLogin=(Button)findView(R.id.btnQQLogin);
-		btnSinaWeiboLogin=(Button)findView(R.id.btnSinaWeiboLogin);
+		etEmail=findView(R.id.etEmail);
+		etPassword=findView(R.id.etPassword);
+		etVerificationCode=findView(R.id.etVerificationCode);
+		btnLogin=findView(R.id.btnLogin);
+		btnRegister=findView(R.id.btnRegister);
+		btnQQLogin=findView(R.id.btnQQLogin);
+		btnSinaWeiboLogin=findView(R.id.btnSinaWeiboLogin);
 		
-		verificationCodeContainer=(LinearLayout)findView(R.id.verificationCodeContainer);
-		btnForgetPassword=(Button)findView(R.id.btnForgetPassword);
-		btnVerificationCode=(Button)findView(R.id.btnVerificationCode);
+		verificationCodeContainer=findView(R.id.verificationCodeContainer);
+		btnForgetPassword=findView(R.id.btnForgetPassword);
+		btnVerificationCode=findView(R.id.btnVerificationCode);
 	}
 	
 	private void initListener()
@@ -214,10 +214,10 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 								@Override
 								public void run()
 								{
-									String getUerInfoUrl=String.format(urlBase, "YOUR_QQ_APP_ID", accessToken, qqOpenId);
+									String getUserInfoUrl=String.format(urlBase, "YOUR_QQ_APP_ID", accessToken, qqOpenId);
 									
 									NetConnect nc=new HttpConnect();
-									nc.requestGetData(getUerInfoUrl);
+									nc.requestGetData(getUserInfoUrl);
 									if(nc.responseCode==HttpURLConnection.HTTP_OK)
 									{
 										String response=nc.responseString;
@@ -266,7 +266,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 													public void run()
 													{
 														showWaitingDialog(getString(R.string.login_now));
-														LoginApi api=new LoginApi(qqOpenId, "", 1, nickname, gender, localHeadImagePath);
+														LoginApi api=new LoginApi(qqOpenId, "", QQLogin, nickname, gender, localHeadImagePath);
 														api.requestFinishListener=LoginActivity.this;
 														api.handler=handler;
 														api.sendRequest();
@@ -369,10 +369,10 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 					{
 						try
 						{
-							String getUerInfoUrl=String.format(urlBase, accessToken,sinaWeiboUid);
+							String getUserInfoUrl=String.format(urlBase, accessToken,sinaWeiboUid);
 							
 							NetConnect nc=new HttpConnect();
-							nc.requestGetData(getUerInfoUrl);
+							nc.requestGetData(getUserInfoUrl);
 							
 							if(nc.responseCode==HttpURLConnection.HTTP_OK&&StringUtil.isNotEmpty(nc.responseString))
 							{
@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements RequestFinishListener
 											public void run()
 											{
 												showWaitingDialog(getString(R.string.login_now));
-												LoginApi api=new LoginApi(sinaWeiboUid, "", 2, nickname, gender, localHeadImagePath);
+												LoginApi api=new LoginApi(sinaWeiboUid, "", SinaWeiboLogin, nickname, gender, localHeadImagePath);
 												api.requestFinishListener=LoginActivity.this;
 												api.handler=handler;
 												api.sendRequest();

@@ -30,6 +30,7 @@ import com.nj.imeetu.view.FateView;
 import com.nj.imeetu.view.InviteView;
 import com.nj.imeetu.view.MyView;
 
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -40,7 +41,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends BaseActivity implements RequestFinishListener{
 	
-	private boolean doExistAction = false;
+	private boolean doExitAction = false;
 	
 	private int currentTabBarIndex;
 	
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 	private void initView() {
 		initTopBar();
 		initTabBar();
-		viewContainer = (FrameLayout)findView(R.id.viewContainer);
+		viewContainer = findView(R.id.viewContainer);
 		
 		activityView = new ActivitiesView(this);
 		fateView = new FateView(this);
@@ -161,18 +162,18 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 	}
 	
 	private void initTabBar() {
-		activityContainer = (RelativeLayout)findView(R.id.activityContainer);
-		fateContainer = (RelativeLayout)findView(R.id.fateContainer);
-		inviteContainer = (RelativeLayout)findView(R.id.inviteContainer);
-		myContainer = (RelativeLayout)findView(R.id.myContainer);
+		activityContainer = findView(R.id.activityContainer);
+		fateContainer = findView(R.id.fateContainer);
+		inviteContainer = findView(R.id.inviteContainer);
+		myContainer = findView(R.id.myContainer);
 		
-		tabBarActivityIcon = (ImageView)findView(R.id.tabBarActivityIcon);
-		tabBarFateIcon = (ImageView)findView(R.id.tabBarFateIcon);
-		tabBarInviteIcon = (ImageView)findView(R.id.tabBarInviteIcon);
-		tabBarMyIcon = (ImageView)findView(R.id.tabBarMyIcon);
+		tabBarActivityIcon = findView(R.id.tabBarActivityIcon);
+		tabBarFateIcon = findView(R.id.tabBarFateIcon);
+		tabBarInviteIcon = findView(R.id.tabBarInviteIcon);
+		tabBarMyIcon = findView(R.id.tabBarMyIcon);
 		
-		tabBarInviteTipIcon = (ImageView)findView(R.id.tabBarInviteTipIcon);
-		tabBarMyTipIcon = (ImageView)findView(R.id.tabBarMyTipIcon);
+		tabBarInviteTipIcon = findView(R.id.tabBarInviteTipIcon);
+		tabBarMyTipIcon = findView(R.id.tabBarMyTipIcon);
 	}
 	
 	private void initListener() {
@@ -372,7 +373,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 	public void onBackPressed() {
 		// A second back press while the flag is set finishes every activity in the app list and
 		// ends the process. The first press only sets the flag and shows a toast.
-		if (doExistAction) {
+		if (doExitAction) {
 			List<Activity> list = IMeetUApp.getInstance().activityList;
 			if (list != null && list.size() > 0) {
 				for (Activity activity : list) {
@@ -383,7 +384,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 			System.exit(0);
 			
 		} else {
-			doExistAction = true;
+			doExitAction = true;
 			Toast.makeText(this, getString(R.string.press_again_exist_app), Toast.LENGTH_SHORT).show();
 			
 			// Runs on the Timer's own thread and clears the flag after 2000 ms, then ends that
@@ -392,7 +393,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
-					doExistAction = false;
+					doExitAction = false;
 					timer.cancel();
 				}
 			};
@@ -461,7 +462,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 		// M26 responses carry an AppVersionInfoBean and M27 responses carry a HeartBeatBean.
 		// Responses with any other code, or without code 200 and success, are ignored.
 		if (methodCode.equals("M26")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					AppVersionInfoBean bean = (AppVersionInfoBean)obj.getObject();
 					IMeetUApp.getInstance().latestVersionInfo = bean;
@@ -469,7 +470,7 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 				}
 			}
 		} else if (methodCode.equals("M27")) {
-			if (obj.getResponseCode() == 200) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				if (obj.isSuccess()) {
 					HeartBeatBean bean = (HeartBeatBean)obj.getObject();
 					// A new invitation reloads at once if the invite tab is showing. Otherwise the
@@ -514,9 +515,9 @@ public class MainActivity extends BaseActivity implements RequestFinishListener{
 							activity.reloadDataFromServer();
 						}
 						
-						Activity ac2 = IMeetUApp.getInstance().getActivity(PrivateLetterDetailActivity.class.getName());
-						if (ac2 != null) {
-							PrivateLetterDetailActivity activity = (PrivateLetterDetailActivity)ac2;
+						Activity detailActivity = IMeetUApp.getInstance().getActivity(PrivateLetterDetailActivity.class.getName());
+						if (detailActivity != null) {
+							PrivateLetterDetailActivity activity = (PrivateLetterDetailActivity)detailActivity;
 							activity.reloadDataFromServer();
 						}
 					}

@@ -27,6 +27,7 @@ import com.nj.imeetu.listener.SelectRangeListener;
 import com.nj.imeetu.utils.ProfileUtil;
 import com.nj.imeetu.utils.StringUtil;
 
+import java.net.HttpURLConnection;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -70,7 +71,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 	
 	private TextView tvInterests;
 	private TextView tvDiet;
-	private TextView tvMisic;
+	private TextView tvMusic;
 	private TextView tvSport;
 	
 	private TextView tvBloodType;
@@ -99,14 +100,14 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 	
 	private void initView(){
 		initTopBar();
-		scrollViewContainer = (LinearLayout) findView(R.id.scrollViewContainer);
-		personalMonologueContainer = (LinearLayout) findView(R.id.personalMonologueContainer);
-		tvMonologue = (TextView) findView(R.id.tvMonologue);
+		scrollViewContainer = findView(R.id.scrollViewContainer);
+		personalMonologueContainer = findView(R.id.personalMonologueContainer);
+		tvMonologue = findView(R.id.tvMonologue);
 		
-		realNameContainer = (LinearLayout) findView(R.id.realNameContainer);
-		mobileNumberContainer = (LinearLayout) findView(R.id.mobileNumberContainer);
-		tvRealName = (TextView) findView(R.id.tvRealName);
-		tvMobileNumber = (TextView) findView(R.id.tvMobileNumber);
+		realNameContainer = findView(R.id.realNameContainer);
+		mobileNumberContainer = findView(R.id.mobileNumberContainer);
+		tvRealName = findView(R.id.tvRealName);
+		tvMobileNumber = findView(R.id.tvMobileNumber);
 	}
 	
 	private void initListener(){
@@ -364,7 +365,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 						break;	
 					case 2:
 						//音乐爱好
-						selectProfileAction(503, tvMisic.getText().toString());
+						selectProfileAction(503, tvMusic.getText().toString());
 						break;	
 					case 3:
 						//运动爱好
@@ -497,7 +498,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 				//音乐爱好
 				tvName.setText(getString(R.string.enjoy_music));
 				tvValue.setText("");
-				tvMisic = tvValue;
+				tvMusic = tvValue;
 				break;
 			case 3:
 				//运动爱好
@@ -630,7 +631,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 			// than the previous text.
 			tvInterests.setText("");
 			tvDiet.setText("");
-			tvMisic.setText("");
+			tvMusic.setText("");
 			tvSport.setText("");
 			
 			tvBloodType.setText(ProfileUtil.getBloodTypeByCode(profileDetailBean.getBloodType()));
@@ -668,7 +669,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 					sb.append(ProfileUtil.getMusicByCode(temp));
 					sb.append(" ");
 				}
-				tvMisic.setText(sb.toString().trim());
+				tvMusic.setText(sb.toString().trim());
 			}
 			sb = new StringBuffer();
 			//运动爱好
@@ -703,7 +704,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 		// M12 is the reply to an update. Only the field named by currentType is changed locally,
 		// and only after a 200 response with success set.
 		if(methodCode.equals("M12")){
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				// Type 603 writes hometown and 310 writes residence. Because DataMgr's bean and
 				// profileDetailBean are the same object, the value read back is the one just
 				// stored.
@@ -728,7 +729,7 @@ public class MyProfileActivity extends BaseActivity implements RequestFinishList
 				}
 			}
 		}else if(methodCode.equals("M11")){
-			if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+			if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 				// M11 replaces both the screen's bean and the shared cache, so later updates write
 				// into the new object.
 				profileDetailBean = (ProfileDetailBean) obj.getObject();

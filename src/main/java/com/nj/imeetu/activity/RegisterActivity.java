@@ -31,6 +31,7 @@ import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
  * Registration screen: collects a head photo, gender, email and password, then sends them through
@@ -68,16 +69,16 @@ public class RegisterActivity extends BaseActivity implements
 
 	private void initView() {
 		initTopBar();
-		ibHead = (ImageView) findView(R.id.ibHead);
-		btnMale = (Button) findView(R.id.btnMale);
-		btnFemale = (Button) findView(R.id.btnFemale);
-		tvUploadHead = (TextView) findView(R.id.tvUploadHead);
-		btnRegister = (Button) findView(R.id.btnRegister);
-		etEmail = (EditText) findView(R.id.etEmail);
-		etPassword = (EditText) findView(R.id.etPassword);
-		ivMaleIcon = (ImageView) findView(R.id.ivMaleIcon);
-		ivFemaleIcon = (ImageView) findView(R.id.ivFemaleIcon);
-		btnShowInfo = (Button) findView(R.id.btnShowInfo);
+		ibHead = findView(R.id.ibHead);
+		btnMale = findView(R.id.btnMale);
+		btnFemale = findView(R.id.btnFemale);
+		tvUploadHead = findView(R.id.tvUploadHead);
+		btnRegister = findView(R.id.btnRegister);
+		etEmail = findView(R.id.etEmail);
+		etPassword = findView(R.id.etPassword);
+		ivMaleIcon = findView(R.id.ivMaleIcon);
+		ivFemaleIcon = findView(R.id.ivFemaleIcon);
+		btnShowInfo = findView(R.id.btnShowInfo);
 	}
 
 	private void initListener() {
@@ -218,8 +219,8 @@ public class RegisterActivity extends BaseActivity implements
 		// large image decoded after cropping.
 		MemoryUtil.releaseMemory(this);
 		System.gc();
-		SelectPhotoDialog dialpg = new SelectPhotoDialog(this);
-		dialpg.setTakePhotoListener(new EventListener() {
+		SelectPhotoDialog dialog = new SelectPhotoDialog(this);
+		dialog.setTakePhotoListener(new EventListener() {
 
 			@Override
 			public void doAction() {
@@ -231,7 +232,7 @@ public class RegisterActivity extends BaseActivity implements
 				startActivityForResult(photoCameraIntent, 1); // CAMERA_REQUEST_CODE==1,标志着是拍照传回的数据
 			}
 		});
-		dialpg.setSelectPhotoListener(new EventListener() {
+		dialog.setSelectPhotoListener(new EventListener() {
 
 			@Override
 			public void doAction() {
@@ -243,7 +244,7 @@ public class RegisterActivity extends BaseActivity implements
 				startActivityForResult(photoAIntent, 2);
 			}
 		});
-		dialpg.show();
+		dialog.show();
 	}
 
 	private void initData() {
@@ -258,7 +259,7 @@ public class RegisterActivity extends BaseActivity implements
 		dismissWaitingDialog();
 		// HTTP 200 alone is not success; isSuccess decides. Any other status shows the generic
 		// failure.
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 				RegisterResultBean bean = (RegisterResultBean) obj.getObject();
 				// The session is kept both in memory and in IMeetUDB, with numbers stored as
@@ -315,9 +316,9 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
-		// -1 is Activity.RESULT_OK. A cancel or failure from camera, gallery or crop leaves
+		// A cancel or failure from camera, gallery or crop leaves
 		// hasSelectedHead as it was.
-		if (resultCode != -1)
+		if (resultCode != RESULT_OK)
 			return;
 
 		if (requestCode == 1) {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.nj.imeetu.IMeetUApp;
 import com.nj.imeetu.R;
@@ -20,6 +19,7 @@ import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.ProfileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,10 +54,10 @@ public class SelectProfileActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		topBarLeftContainer = (RelativeLayout) findView(R.id.topBarLeftContainer);
-		btnDone = (Button) findView(R.id.btnDone);
-		tvTopBarTitle = (TextView) findView(R.id.tvTopBarTitle);
-		listview = (ListView) findView(R.id.listview);
+		topBarLeftContainer = findView(R.id.topBarLeftContainer);
+		btnDone = findView(R.id.btnDone);
+		tvTopBarTitle = findView(R.id.tvTopBarTitle);
+		listview = findView(R.id.listview);
 	}
 
 	private void initListener() {
@@ -70,7 +70,7 @@ public class SelectProfileActivity extends BaseActivity implements
 		btnDone.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				doneAction();
 			}
 		});
@@ -529,7 +529,7 @@ public class SelectProfileActivity extends BaseActivity implements
 	@Override
 	public void onFinish(ResponseBean obj, String methodCode) {
 		dismissWaitingDialog();
-		if (obj.getResponseCode() == 200 && obj.isSuccess()) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess()) {
 			if (profileType == 302) {
 				// Integer.valueOf needs a single code here. Types 302–309, 601–605 and 404–409
 				// feed a single code, so parsing is only valid while those screens yield one

@@ -17,7 +17,7 @@ import com.nj.imeetu.bean.MessageSummaryBean;
 import com.nj.imeetu.bean.ResponseBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 
-import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
         
         initTopBar();
         
-        messageListView = (ListView) this.findView(R.id.messageListView);
+        messageListView = this.findView(R.id.messageListView);
         
     }
     
@@ -89,7 +89,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
                 intent.setClass(context, SystemMessageDetailActivity.class);
                 // Position indexes dataList directly. The footer is added as not selectable, so a
                 // tap on it never reaches this listener.
-                intent.putExtra("MessageSummaryBean", (Serializable) dataList.get(position));
+                intent.putExtra("MessageSummaryBean", dataList.get(position));
                 startActivity(intent);
                 
             }
@@ -135,7 +135,7 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
         btnGetMoreData.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 
                 btnGetMoreData.setText("正在加载数据...");
                 // The button is disabled while a page is loading, so repeated taps cannot send
@@ -185,15 +185,15 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
     }
 
     @Override
-    public void onFinish(ResponseBean responseBean, String classCode) {
+    public void onFinish(ResponseBean responseBean, String methodCode) {
         
         dismissWaitingDialog();
         
-        // M24 is the reply to a delete request, and M19 is the reply to a page request. classCode
+        // M24 is the reply to a delete request, and M19 is the reply to a page request. methodCode
         // must not be null.
-        if(classCode.equals("M24")) {
+        if(methodCode.equals("M24")) {
             
-            if(responseBean.getResponseCode() == 200) {
+            if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 
                 if(responseBean.isSuccess()) {
                     
@@ -218,9 +218,9 @@ public class SystemMessageActivity extends BaseActivity implements RequestFinish
             }
             
             
-        } else if(classCode.equals("M19")) {
+        } else if(methodCode.equals("M19")) {
             
-            if(responseBean.getResponseCode() == 200) {
+            if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 
                 if(responseBean.isSuccess()) {
                     

@@ -20,7 +20,7 @@ import com.nj.imeetu.bean.UserBean;
 import com.nj.imeetu.listener.RequestFinishListener;
 import com.nj.imeetu.utils.CollectionUtil;
 
-import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
         
         initTopBar();
         
-        listview = (ListView)this.findView(R.id.listview);
+        listview = this.findView(R.id.listview);
         
     }
     
@@ -114,7 +114,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
                 
                     Intent intent = new Intent();
                     intent.setClass(context, ViewOthersProfileActivity.class);
-                    intent.putExtra("UserBean", (Serializable) userList.get(position));
+                    intent.putExtra("UserBean", userList.get(position));
                     // Both activity beans are passed on as received and may be null when the
                     // caller did not supply them.
                     intent.putExtra("ActivitiesBean", activitiesBean);
@@ -179,7 +179,7 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
         btnGetMoreData.setOnClickListener(new View.OnClickListener() {
             
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 
                 btnGetMoreData.setText("正在加载数据...");
                 // The button is disabled while a page is pending, so repeated taps cannot request
@@ -212,11 +212,11 @@ public class UserListActivity extends BaseActivity implements RequestFinishListe
     }
 
     @Override
-    public void onFinish(ResponseBean responseBean, String classCode) {
+    public void onFinish(ResponseBean responseBean, String methodCode) {
         
         dismissWaitingDialog();
         
-        if(responseBean.getResponseCode() == 200){
+        if(responseBean.getResponseCode() == HttpURLConnection.HTTP_OK){
             
             if(responseBean.isSuccess()){
                 

@@ -34,7 +34,7 @@ public class ViewActivitiesImageActivity extends BaseActivity {
 
 	private void initView() {
 		initTopBar();
-		viewPager = (ViewPager) findView(R.id.viewPager);
+		viewPager = findView(R.id.viewPager);
 	}
 
 	private void initListener() {
@@ -55,11 +55,11 @@ public class ViewActivitiesImageActivity extends BaseActivity {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

@@ -42,6 +42,7 @@ import com.nj.imeetu.utils.ProfileUtil;
 import com.nj.imeetu.utils.StringUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
 
     private TextView tvAge, tvHeight, tvWeight, tvEducation, tvOccupation,
             tvIncome, tvHouseSituation, tvCarSituation, tvResidence, tvHerFavorite,
-            tvHerActivities, tvInterests, tvDiet, tvMisic, tvSport, tvBloodType,
+            tvHerActivities, tvInterests, tvDiet, tvMusic, tvSport, tvBloodType,
             tvGraduated, tvHomeTown, tvReligion, tvAppearance;
 
     private TextView tvFateAndSincerelyValue, tvAddAttention, tvOtherInfo,
@@ -118,51 +119,51 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
     {
         initTopBar();
 
-        herProfileContainer = (LinearLayout) findView(R.id.herProfileContainer);
-        herFavoriteContainer = (LinearLayout) findView(R.id.herFavoriteContainer);
-        herActivitiesContainer = (LinearLayout) findView(R.id.herActivitiesContainer);
-        llAttentionContainer = (LinearLayout) findView(R.id.llAttentionContainer);
+        herProfileContainer = findView(R.id.herProfileContainer);
+        herFavoriteContainer = findView(R.id.herFavoriteContainer);
+        herActivitiesContainer = findView(R.id.herActivitiesContainer);
+        llAttentionContainer = findView(R.id.llAttentionContainer);
 
-        interestedActivitiesContainer = (LinearLayout) findView(R.id.interestedActivitiesContainer);
-        participatedActivitiesContainer = (LinearLayout) findView(R.id.participatedActivitiesContainer);
-        photoContainer = (LinearLayout) findView(R.id.photoContainer);
+        interestedActivitiesContainer = findView(R.id.interestedActivitiesContainer);
+        participatedActivitiesContainer = findView(R.id.participatedActivitiesContainer);
+        photoContainer = findView(R.id.photoContainer);
 
-        mediumRightContainer = (LinearLayout) findView(R.id.mediumRightContainer);
-        mediumCenterContainer = (LinearLayout) findView(R.id.mediumCenterContainer);
-        mediumLeftContainer = (LinearLayout) findView(R.id.mediumLeftContainer);
+        mediumRightContainer = findView(R.id.mediumRightContainer);
+        mediumCenterContainer = findView(R.id.mediumCenterContainer);
+        mediumLeftContainer = findView(R.id.mediumLeftContainer);
 
-        herProfileTopContainer = (RelativeLayout) findView(R.id.herProfileTopContainer);
-        herFavoriteTopContainer = (RelativeLayout) findView(R.id.herFavoriteTopContainer);
-        herActivitiesTopContainer = (RelativeLayout) findView(R.id.herActivitiesTopContainer);
-        myTopContainer = (RelativeLayout) findView(R.id.myTopContainer);
-        myMediumContainer = (LinearLayout) findView(R.id.myMediumContainer);
+        herProfileTopContainer = findView(R.id.herProfileTopContainer);
+        herFavoriteTopContainer = findView(R.id.herFavoriteTopContainer);
+        herActivitiesTopContainer = findView(R.id.herActivitiesTopContainer);
+        myTopContainer = findView(R.id.myTopContainer);
+        myMediumContainer = findView(R.id.myMediumContainer);
 
-        llPersonalMonoLogueContainer = (LinearLayout) findView(R.id.llPersonalMonoLogueContainer);
-        llPersonalMonologueTitleContainer = (LinearLayout) findView(R.id.llPersonalMonologueTitleContainer);
+        llPersonalMonoLogueContainer = findView(R.id.llPersonalMonoLogueContainer);
+        llPersonalMonologueTitleContainer = findView(R.id.llPersonalMonologueTitleContainer);
 
-        ivLeftArrowDown = (ImageView) findView(R.id.ivLeftArrowDown);
-        ivCenterArrowDown = (ImageView) findView(R.id.ivCenterArrowDown);
-        ivRightArrowDown = (ImageView) findView(R.id.ivRightArrowDown);
-        ivHead = (ImageView) findView(R.id.ivHead);
-        ivAddAttention = (ImageView) findView(R.id.ivAddAttention);
+        ivLeftArrowDown = findView(R.id.ivLeftArrowDown);
+        ivCenterArrowDown = findView(R.id.ivCenterArrowDown);
+        ivRightArrowDown = findView(R.id.ivRightArrowDown);
+        ivHead = findView(R.id.ivHead);
+        ivAddAttention = findView(R.id.ivAddAttention);
 
-        tvMonologue = (TextView) findView(R.id.tvMonologue);
-        tvRealName = (TextView) findView(R.id.tvRealName);
-        tvMobileNumber = (TextView) findView(R.id.tvMobileNumber);
+        tvMonologue = findView(R.id.tvMonologue);
+        tvRealName = findView(R.id.tvRealName);
+        tvMobileNumber = findView(R.id.tvMobileNumber);
 
-        tvMateIdeal = (TextView) findView(R.id.tvMateIdeal);
-        tvMateIdealTitle = (TextView) findView(R.id.tvMateIdealTitle);
-        btnPrivateLetter = (Button) findView(R.id.btnPrivateLetter);
-        btnInvite = (Button) findView(R.id.btnInvite);
+        tvMateIdeal = findView(R.id.tvMateIdeal);
+        tvMateIdealTitle = findView(R.id.tvMateIdealTitle);
+        btnPrivateLetter = findView(R.id.btnPrivateLetter);
+        btnInvite = findView(R.id.btnInvite);
 
-        tvAddAttention = (TextView) findView(R.id.tvAttentionShe);
+        tvAddAttention = findView(R.id.tvAttentionShe);
 
-        tvFateAndSincerelyValue = (TextView) findView(R.id.tvFateAndSincerelyValue);
-        tvOtherInfo = (TextView) findView(R.id.tvOtherInfo);
+        tvFateAndSincerelyValue = findView(R.id.tvFateAndSincerelyValue);
+        tvOtherInfo = findView(R.id.tvOtherInfo);
 
-        tvHerFavorite = (TextView) findView(R.id.tvHerFavorite);
-        tvHerActivities = (TextView) findView(R.id.tvHerActivities);
-        photoScrollView = (HorizontalScrollView) findView(R.id.photoScrollView);
+        tvHerFavorite = findView(R.id.tvHerFavorite);
+        tvHerActivities = findView(R.id.tvHerActivities);
+        photoScrollView = findView(R.id.photoScrollView);
     }
 
     private void initListener()
@@ -186,7 +187,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         topBarLeftContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -195,7 +196,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         topBarRightContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
             }
         });
@@ -203,7 +204,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         herProfileTopContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Tapping the tab that is already selected does nothing.
                 if(TabIndex.Profile != tabIndex)
@@ -216,7 +217,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         herFavoriteTopContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if(TabIndex.Favorite != tabIndex)
                 {
@@ -228,7 +229,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         herActivitiesTopContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if(TabIndex.Activities != tabIndex)
                 {
@@ -240,7 +241,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         btnPrivateLetter.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 Intent intent = new Intent();
                 intent.setClass(context, PrivateLetterDetailActivity.class);
@@ -252,7 +253,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         btnInvite.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Invite gate. Every invite needs my sincerity value to be at least 40 and both a
                 // mobile number and a real name. For example, 39 with both set still gets the
@@ -293,10 +294,10 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
                         {
                             // The invited ids come back as strings, so the activity id is compared
                             // in text form. For example, id 12 matches "12" only.
-                            List<String> invitatedList = profileDetailBean.getInvitedActivitiesIdList();
-                            if(CollectionUtil.isNotEmpty(invitatedList))
+                            List<String> invitedList = profileDetailBean.getInvitedActivitiesIdList();
+                            if(CollectionUtil.isNotEmpty(invitedList))
                             {
-                                for(String invitedId : invitatedList)
+                                for(String invitedId : invitedList)
                                 {
                                     if(invitedId.equals(String.valueOf(activitiesDetailBean.getActivitiesId())))
                                     {
@@ -391,7 +392,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         llAttentionContainer.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Clicks are ignored until the profile detail (M11) has arrived. The request asks
                 // for the opposite of the current attention state.
@@ -546,8 +547,8 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         addActivitiesItem();
         // Four requests run at once and may reply in any order. Each reply is handled on its own
         // in onFinish.
-        getUserPrifileDetail();
-        getetChoiceMateCondition();
+        getUserProfileDetail();
+        getChoiceMateCondition();
         requestInterestedActivitiesList();
         requestParticipatedActivitiesList();
 
@@ -1058,7 +1059,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         view.setOnClickListener(new OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Participated activities open the plain detail screen. Interested ones open the
                 // invitation detail screen, which also gets the viewed user.
@@ -1201,7 +1202,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
                 case 2:
                     tvName.setText(getString(R.string.enjoy_music));
                     tvValue.setText("");
-                    tvMisic = tvValue;
+                    tvMusic = tvValue;
                     break;
                 case 3:
                     tvName.setText(getString(R.string.enjoy_sport));
@@ -1323,7 +1324,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         api.sendRequest();
     }
 
-    private void getUserPrifileDetail()
+    private void getUserProfileDetail()
     {
         GetProfileDetailApi api = new GetProfileDetailApi(String.valueOf(userBean.getId()));
         api.requestFinishListener = this;
@@ -1331,7 +1332,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         api.sendRequest();
     }
 
-    private void getetChoiceMateCondition()
+    private void getChoiceMateCondition()
     {
         GetChoiceMateConditionApi api = new GetChoiceMateConditionApi(String.valueOf(userBean.getId()));
         api.requestFinishListener = this;
@@ -1368,7 +1369,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         dismissWaitingDialog();
         if(methodCode.equals("M11"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 profileDetailBean = (ProfileDetailBean) obj.getObject();
                 setProfileViewValue();
@@ -1379,7 +1380,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         }
         else if(methodCode.equals("M15"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 // The local state is flipped rather than re-read from the server.
                 // profileDetailBean is always set here, because the attention request is only sent
@@ -1407,7 +1408,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         }
         else if(methodCode.equals("M22"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 choiceMateBean = (ChoiceMateConditionBean) obj.getObject();
                 setMateViewValue();
@@ -1415,7 +1416,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
         }
         else if(methodCode.equals("M05"))
         {
-            if(obj.getResponseCode() == 200 && obj.isSuccess())
+            if(obj.getResponseCode() == HttpURLConnection.HTTP_OK && obj.isSuccess())
             {
                 // The two activity-list requests share method code M05. Only the flag separates
                 // them.
@@ -1534,7 +1535,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
             // text.
             tvInterests.setText("");
             tvDiet.setText("");
-            tvMisic.setText("");
+            tvMusic.setText("");
             tvSport.setText("");
 
             tvBloodType.setText(ProfileUtil.getBloodTypeByCode(profileDetailBean.getBloodType()));
@@ -1582,7 +1583,7 @@ public class ViewOthersProfileActivity extends BaseActivity implements RequestFi
                     sb.append(ProfileUtil.getMusicByCode(iterator.next()));
                     sb.append(" ");
                 }
-                tvMisic.setText(sb.toString().trim());
+                tvMusic.setText(sb.toString().trim());
             }
 
 

@@ -27,6 +27,8 @@ import com.nj.imeetu.utils.DownloadImageUtil.DownloadListener;
 import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 public class WantToAcceptInvitationActivity extends BaseActivity implements RequestFinishListener {
 
 	private Button btnPayImmediately;
@@ -60,17 +62,17 @@ public class WantToAcceptInvitationActivity extends BaseActivity implements Requ
 
 		initTopBar();
 
-		btnPayImmediately = (Button) findView(R.id.btnPayImmediately);
-		btnPayActivitiesSite = (Button) findView(R.id.btnPayActivitiesSite);
+		btnPayImmediately = findView(R.id.btnPayImmediately);
+		btnPayActivitiesSite = findView(R.id.btnPayActivitiesSite);
 
-		ivActivitiesImage = (ImageView) findView(R.id.ivActivitiesImage);
-		tvActivitiesName = (TextView) findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView) findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView) findView(R.id.tvActivitiesAddress);
-		tvActivitiesMalePrice = (TextView) findView(R.id.tvActivitiesMalePrice);
-		tvActivitiesFemalePrice = (TextView) findView(R.id.tvActivitiesFemalePrice);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+		tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
 
-		tvPriceDesc = (TextView) findView(R.id.tvPriceDesc);
+		tvPriceDesc = findView(R.id.tvPriceDesc);
 	}
 
 	private void initListener() {
@@ -218,7 +220,7 @@ public class WantToAcceptInvitationActivity extends BaseActivity implements Requ
 
 		// A non-200 response and a 200 with isSuccess false both end in the same failure toast.
 		// Only success opens InvitationSuccessfullyActivity.
-		if (obj.getResponseCode() == 200) {
+		if (obj.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			if (obj.isSuccess()) {
 
 				Intent intent = new Intent();

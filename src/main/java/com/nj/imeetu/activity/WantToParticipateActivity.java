@@ -23,6 +23,8 @@ import com.nj.imeetu.utils.DownloadImageUtil;
 import com.nj.imeetu.utils.FileUtil;
 import com.nj.imeetu.utils.WidgetUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Shows one activity's details and lets the user sign up for it, either by paying now or by paying
  * at the venue. It expects "ActivitiesBean" and "UserBean" as serializable extras.
@@ -56,17 +58,17 @@ public class WantToParticipateActivity extends BaseActivity implements RequestFi
 
 	private void initView() {
 		initTopBar();
-		btnPayImmediately = (Button)findView(R.id.btnPayImmediately);
-		btnPayActivitiesSite = (Button)findView(R.id.btnPayActivitiesSite);
-		btnConfirmParticipate = (Button)findView(R.id.btnConfirmParticipate);
-		ivActivitiesImage = (ImageView)findView(R.id.ivActivitiesImage);
-		tvActivitiesName = (TextView)findView(R.id.tvActivitiesName);
-		tvActivitiesTime = (TextView)findView(R.id.tvActivitiesTime);
-		tvActivitiesAddress = (TextView)findView(R.id.tvActivitiesAddress);
-		tvActivitiesMalePrice = (TextView)findView(R.id.tvActivitiesMalePrice);
-		tvActivitiesFemalePrice = (TextView)findView(R.id.tvActivitiesFemalePrice);
-		tvPriceDesc = (TextView)findView(R.id.tvPriceDesc);
-		llTopButtonContainer = (LinearLayout)findView(R.id.llTopButtonContainer);
+		btnPayImmediately = findView(R.id.btnPayImmediately);
+		btnPayActivitiesSite = findView(R.id.btnPayActivitiesSite);
+		btnConfirmParticipate = findView(R.id.btnConfirmParticipate);
+		ivActivitiesImage = findView(R.id.ivActivitiesImage);
+		tvActivitiesName = findView(R.id.tvActivitiesName);
+		tvActivitiesTime = findView(R.id.tvActivitiesTime);
+		tvActivitiesAddress = findView(R.id.tvActivitiesAddress);
+		tvActivitiesMalePrice = findView(R.id.tvActivitiesMalePrice);
+		tvActivitiesFemalePrice = findView(R.id.tvActivitiesFemalePrice);
+		tvPriceDesc = findView(R.id.tvPriceDesc);
+		llTopButtonContainer = findView(R.id.llTopButtonContainer);
 		
 	}
 
@@ -213,7 +215,7 @@ public class WantToParticipateActivity extends BaseActivity implements RequestFi
 		dismissWaitingDialog();
 		// Joining counts only when the HTTP code is 200 and the body reports success. Both failure
 		// paths show the same toast. methodCode is not used.
-		if(obj.getResponseCode()==200){
+		if(obj.getResponseCode()==HttpURLConnection.HTTP_OK){
 			if(obj.isSuccess()){   //参加活动成功
 				Intent intent = new Intent();
 				intent.setClass(context, ParticipateSuccessfullyActivity.class);
